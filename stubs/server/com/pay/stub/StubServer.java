@@ -101,12 +101,15 @@ public class StubServer {
         StoreCalls.register(this);
     }
 
-    /** The server the tests share, started once on the default port. */
+    /** The server the tests share on the default port (started again where another sandbox's took it). */
     public static synchronized StubServer shared() throws IOException {
+        int port = Integer.getInteger("stub.port", DEFAULT_PORT);
         if (running == null) {
             String seedDir = System.getProperty("stub.seed", "stubs/seed");
             running = new StubServer(new File(seedDir).getAbsoluteFile().getParentFile());
-            running.start(Integer.getInteger("stub.port", DEFAULT_PORT));
+        }
+        if (running.http == null || System.getProperties().get("stub.server." + port) != running.http) {
+            running.start(port);
         }
         return running;
     }
@@ -140,7 +143,13 @@ public class StubServer {
     }
 
     public void start(int port) throws IOException {
+        // Robolectric loads this class again in each sandbox: the server of an earlier one gives way.
+        Object earlier = System.getProperties().get("stub.server." + port);
+        if (earlier instanceof HttpServer) {
+            ((HttpServer) earlier).stop(0);
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        System.getProperties().put("stub.server." + port, http);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();

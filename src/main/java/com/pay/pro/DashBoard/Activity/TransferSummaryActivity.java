@@ -121,7 +121,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
     View view_check_balance, view_1;
     Dialog dialog, message_dialog, choose_package_dialog;
     String rsa_number = "", st_current_package_name = "", st_last_payment_date = "", st_amount_to_pay = "", st_message = "", st_active = "", status = "";
-    String f_exchange_rate = "", v_vps_product_type_id = "", package_price = "", i_package_id = "";
+    String f_exchange_rate = "0.00", v_vps_product_type_id = "", package_price = "", i_package_id = "";
     String allowed_upgrades_only = "";
     ScrollView scrollView;
     ScreenChanger screenChanger;
@@ -698,11 +698,11 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                     // are sent exactly as displayed, so they must already hold the recalculated
                     // values.
                     pay_bill_rsa_api(preferences.getString("check_api_token", ""), id, reference,
-                            String.valueOf(amount).replace(".0", ""), tv_label_f_exchange_rate.getText().toString(), tv_total.getText().toString());
+                            String.valueOf(amount).replaceAll("\\.0$", ""), tv_label_f_exchange_rate.getText().toString(), tv_total.getText().toString());
 
                     Log.e("!@@BankId", id);
                     Log.e("!@@Reference", reference);
-                    Log.e("!@@Amount", String.valueOf(amount).replace(".0", ""));
+                    Log.e("!@@Amount", String.valueOf(amount).replaceAll("\\.0$", ""));
                     Log.e("!@@Amount_to_pay", tv_label_f_exchange_rate.getText().toString());
                     Log.e("!@@Amount_total", tv_total.getText().toString());
                     Log.e("!@@Amount_name", String.valueOf(receipt_name));
@@ -875,7 +875,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                         reference_number = et_payload_card_number.getText().toString().trim();
                     }
                     call = webServiceApi.payApi(preferences.getString("check_api_token", ""), id, type, vendor_id,
-                            vendor_number, omang_number, total_amount, service_id, String.valueOf(amount).replace(".0", ""),
+                            vendor_number, omang_number, total_amount, service_id, String.valueOf(amount).replaceAll("\\.0$", ""),
                             fee, withdraw_pin, cell_number, smartcard_number, digital_card_number, meter_number, payproshare, vendorshare, reference_number);
 
 
@@ -901,8 +901,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                             if (response.body().code == 109) {
                                 hideDialog();
                                 showAlertMessageUnAuthorize(response.body().message);
-                            }
-                            if (response.body().code == 101) {
+                            } else if (response.body().code == 101) {
                                 hideDialog();
                                 showAlertMessage(response.body().message);
                             } else if (response.body().code == 100) {
@@ -1057,7 +1056,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
         // The amount is sent as text with ".0" removed, so 50.0 goes out as "50". The three empty
         // strings are positional arguments of onPayRSA and must keep their place.
         Call<PayModel> call = webServiceApi.onPayRSA(preferences.getString("check_api_token", ""), reference, id,
-                String.valueOf(amount).replace(".0", ""), st_amount_to_pay, receipt_name, "", "", "",
+                String.valueOf(amount).replaceAll("\\.0$", ""), st_amount_to_pay, receipt_name, "", "", "",
                 i_package_id, status, next_payment_date);
 
 
@@ -1133,7 +1132,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                         reference_number = et_payload_card_number.getText().toString().trim();
                     }
                     call = webServiceApi.payApi(preferences.getString("check_api_token", ""), id, type, vendor_id,
-                            vendor_number, omang_number, total_amount, service_id, String.valueOf(amount).replace(".0", ""),
+                            vendor_number, omang_number, total_amount, service_id, String.valueOf(amount).replaceAll("\\.0$", ""),
                             fee, withdraw_pin, cell_number, smartcard_number, digital_card_number, meter_number, payproshare, vendorshare, reference_number);
 
 
@@ -1260,7 +1259,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                     }
                     Log.e("@@@@@@amount", String.valueOf(amount));
                     call = webServiceApi.payApi(preferences.getString("check_api_token", ""), id, type, vendor_id,
-                            vendor_number, omang_number, total_amount, service_id, String.valueOf(amount).replace(".0", "")
+                            vendor_number, omang_number, total_amount, service_id, String.valueOf(amount).replaceAll("\\.0$", "")
                             , fee, withdraw_pin, cell_number, smartcard_number, digital_card_number, meter_number, payproshare, vendorshare, reference_number);
 
 
@@ -2013,7 +2012,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                 input_layout_id_number.setErrorEnabled(false);
                 onScrollTo(et_vendor_no);
             } else if (input_layout_vendor_no.isShown() && !et_vendor_no.getText().toString().trim().equalsIgnoreCase("") &&
-                    et_vendor_no.getText().toString().trim().length() < 8 && !et_vendor_no.getText().toString().trim().substring(0, 1).equalsIgnoreCase("7")) {
+                    (et_vendor_no.getText().toString().trim().length() < 8 || !et_vendor_no.getText().toString().trim().substring(0, 1).equalsIgnoreCase("7"))) {
 
                 input_layout_smart_card_number.setErrorEnabled(false);
                 input_layout_card_number.setErrorEnabled(false);
@@ -2034,7 +2033,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                 onScrollTo(et_cell_number);
             } else if (input_layout_cell_number.isShown() && !et_cell_number.getText().toString().trim().equalsIgnoreCase("") &&
 
-                    et_cell_number.getText().toString().trim().length() < 8 && !et_cell_number.getText().toString().trim().substring(0, 1).equalsIgnoreCase("7")) {
+                    (et_cell_number.getText().toString().trim().length() < 8 || !et_cell_number.getText().toString().trim().substring(0, 1).equalsIgnoreCase("7"))) {
 
                 input_layout_cell_number.setError("Enter Valid Cell Number");
                 input_layout_smart_card_number.setErrorEnabled(false);
@@ -2333,7 +2332,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                             }
 
                         }
-                        if (s.length() == 11) {
+                        else if (s.length() == 11) {
 
                             reference = s;
 
@@ -2709,7 +2708,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                                 if (parts[0].length() > 3) {
                                     amount = Float.parseFloat(parts[0].substring(1, 4).trim());
                                 } else {
-                                    amount = Float.parseFloat(parts[0].substring(1, 2).trim());
+                                    amount = Float.parseFloat(parts[0].substring(1, 3).trim());
                                 }
 
                             } else {
@@ -2742,7 +2741,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                                 if (parts[0].length() > 3) {
                                     amount = Float.parseFloat(parts[0].substring(1, 4).trim());
                                 } else {
-                                    amount = Float.parseFloat(parts[0].substring(1, 2).trim());
+                                    amount = Float.parseFloat(parts[0].substring(1, 3).trim());
                                 }
 
                             } else {
@@ -2754,7 +2753,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                                 if (amountValue.length() > 3) {
                                     amount = Float.parseFloat(amountValue.substring(1, 4).trim());
                                 } else {
-                                    amount = Float.parseFloat(amountValue.substring(1, 2).trim());
+                                    amount = Float.parseFloat(amountValue.substring(1, 3).trim());
                                 }
 
                             } else {

@@ -183,10 +183,10 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
                 hideDialog();
 
                 if (Checkconnectivity.isNetworkOnline(WithdrawActivity.this)) {
-                    setSnackBar(scrollView,getResources().getString(R.string.noInternet));
+                    setSnackBar(scrollView,getResources().getString(R.string.somethingwentwrong));
                 }else
                 {
-                    setSnackBar(scrollView,getResources().getString(R.string.somethingwentwrong));
+                    setSnackBar(scrollView,getResources().getString(R.string.noInternet));
                 }
 
             }

@@ -195,7 +195,7 @@ public class HowToLoadFragment extends Fragment implements View.OnClickListener{
                     // sending.
                     if (Checkconnectivity.isNetworkOnline(getActivity())) {
                         if (response.body().code.equalsIgnoreCase("101")) {
-                            globalClass.showAlertMessage(getActivity(), response.message());
+                            globalClass.showAlertMessage(getActivity(), response.body().message);
                         }
                         // The lists are replaced, not appended to, so tap positions match the
                         // adapters created just below.

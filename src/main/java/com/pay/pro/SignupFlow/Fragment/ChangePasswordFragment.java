@@ -60,6 +60,9 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
      * Held so that the same listener instance can be removed in onDestroy.
      */
     private ViewTreeObserver.OnGlobalLayoutListener m_oLayoutListener;
+    // What onGlobalLayout last applied, so it sets the params only when they change.
+    int lastLayoutHeight = -1;
+    View lastLayoutView;
     /**
      * The last view whose focus changed. It decides whether the button is lifted above the
      * keyboard.
@@ -168,6 +171,13 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
                 // Example: a 1920 px root with a visible bottom of 1200 gives 720, above 15%
                 // (288), so the keyboard counts as open.
                 int keypadHeight = screenHeight - r.bottom;
+                // The params below depend only on keypadHeight and editview. Setting them again
+                // unchanged requests another layout, which calls this listener again, without end.
+                if (keypadHeight == lastLayoutHeight && editview == lastLayoutView) {
+                    return;
+                }
+                lastLayoutHeight = keypadHeight;
+                lastLayoutView = editview;
 
                 if (keypadHeight > screenHeight * 0.15) { // 0.15 ratio is perhaps enough to determine keypad height.
                     if (editview != null) {
@@ -268,6 +278,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
                         editor.putString("firstname", response.body().data.first_name);
                         editor.putString("lastname", response.body().data.last_name);
                         editor.putString("profilepic", response.body().data.v_profile_img);
+                        editor.putString("Usertype", response.body().data.user_type);
+                        editor.putString("Vendor_number", cellnumber);
                         editor.commit();
                         showAlertMessageProceedFurther(response.body().message);
                     } else {

@@ -61,6 +61,9 @@ public class ForgotFragment extends Fragment implements View.OnClickListener, Vi
 
     TextInputLayout input_layout_Cell_Num,input_layout_Omang_Number,input_surname;
     LinearLayout ll_back, ll_signin;
+    // What onGlobalLayout last applied, so it sets the params only when they change.
+    int lastLayoutHeight = -1;
+    View lastLayoutView;
 
     @Override
     @Nullable
@@ -119,6 +122,13 @@ public class ForgotFragment extends Fragment implements View.OnClickListener, Vi
                 // area the keyboard covers. For example, a root of 2000 px with a visible bottom
                 // of 1200 gives a heightDiff of 800.
                 int heightDiff = constraint_forgot.getRootView().getHeight() - rect.bottom;
+                // The params below depend only on heightDiff and editview. Setting them again
+                // unchanged requests another layout, which calls this listener again, without end.
+                if (heightDiff == lastLayoutHeight && editview == lastLayoutView) {
+                    return;
+                }
+                lastLayoutHeight = heightDiff;
+                lastLayoutView = editview;
 
                 // The threshold is 15% of the root height. A 2000 px root gives 300, so 800 counts
                 // as keyboard open, while a small gap below the visible frame does not.

@@ -64,6 +64,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Vie
     ConstraintLayout constraintlayout;
     TextInputLayout input_layout_Password,input_layout_Cell_Num;
     LinearLayout ll_signup;
+    // What onGlobalLayout last applied, so it sets the params only when they change.
+    int lastLayoutHeight = -1;
+    View lastLayoutView;
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState)
@@ -123,6 +126,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Vie
                 // This is the height covered by the keyboard. For example, a root of 2000 px with
                 // a visible bottom of 1200 gives 800. Above 300 (15%) the keyboard counts as open.
                 int heightDiff = constraintlayout.getRootView().getHeight() - rect.bottom;
+                // The params below depend only on heightDiff and editview. Setting them again
+                // unchanged requests another layout, which calls this listener again, without end.
+                if (heightDiff == lastLayoutHeight && editview == lastLayoutView) {
+                    return;
+                }
+                lastLayoutHeight = heightDiff;
+                lastLayoutView = editview;
 
                 if (heightDiff > constraintlayout.getRootView().getHeight() * 0.15)
                 {

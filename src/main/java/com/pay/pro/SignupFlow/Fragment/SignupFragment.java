@@ -63,6 +63,9 @@ public class SignupFragment extends Fragment implements View.OnClickListener,Vie
     public SignUpModel signUpModel;
     ScrollView scrollView;
     private ViewTreeObserver.OnGlobalLayoutListener m_oLayoutListener;
+    // What onGlobalLayout last applied, so it sets the params only when they change.
+    int lastLayoutHeight = -1;
+    View lastLayoutView;
     int count=1;
     SharedPreferences preferences;
     Checkconnectivity checkconnectivity;
@@ -166,6 +169,13 @@ public class SignupFragment extends Fragment implements View.OnClickListener,Vie
                 // This is the height of the root view that lies below the visible display frame.
                 // It is roughly the space the soft keyboard takes up.
                 int keypadHeight = screenHeight - r.bottom;
+                // The params below depend only on keypadHeight and editview. Setting them again
+                // unchanged requests another layout, which calls this listener again, without end.
+                if (keypadHeight == lastLayoutHeight && editview == lastLayoutView) {
+                    return;
+                }
+                lastLayoutHeight = keypadHeight;
+                lastLayoutView = editview;
                 Log.e("keypadHeight", keypadHeight+"  "+screenHeight+" "+constraint_signup.getRootView().getWidth());
 
                 // The keyboard counts as open only when the hidden strip at the bottom is more

@@ -36,7 +36,7 @@ import retrofit2.Response;
 
 /**
  * Lists stores for the store type passed in the intent, in an expandable list, with buttons to add
- * a store and go back.
+ * a product and go back.
  */
 public class MystoreListActivity extends AppCompatActivity implements View.OnClickListener {
     ImageView Iv_add_store;
@@ -76,7 +76,7 @@ public class MystoreListActivity extends AppCompatActivity implements View.OnCli
         i_store_type_id = getIntent().getStringExtra("i_store_type_id");
         is_my_stores = getIntent().getStringExtra("is_my_stores");
 
-        // Stores are fetched only here, so returning from AddStoreActivity does not reload the
+        // Stores are fetched only here, so returning from AddProductActivity does not reload the
         // list.
         if (Checkconnectivity.isNetworkOnline(MystoreListActivity.this)) {
             showDialog("Please Wait...");
@@ -146,7 +146,8 @@ public class MystoreListActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.Iv_add_store:
-                Intent mIntent = new Intent(MystoreListActivity.this, AddStoreActivity.class);
+                Intent mIntent = new Intent(MystoreListActivity.this, AddProductActivity.class);
+                mIntent.putExtra("store_name", My_Stores);
                 startActivity(mIntent);
                 break;
             case R.id.iv_back:

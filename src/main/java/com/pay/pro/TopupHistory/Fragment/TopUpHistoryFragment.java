@@ -190,6 +190,8 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
                         if (response.body().data.history.size() != 0) {
                             CustomListTopUpHistory customListTopUpHistory = new CustomListTopUpHistory(getActivity(), response.body().data.history);
                             list_topuphistory.setAdapter(customListTopUpHistory);
+                            tv_topup_service.setVisibility(View.GONE);
+                            list_topuphistory.setVisibility(View.VISIBLE);
                         } else {
                             tv_topup_service.setVisibility(View.VISIBLE);
                             list_topuphistory.setVisibility(View.GONE);

@@ -280,6 +280,8 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                         }
                         if(response.body().data.receive_profit!=null) {
                             receiveApicallingprofit= response.body().data.receive_profit;
+                            // The report screens read the period from the static field.
+                            receive_profit = receiveApicallingprofit;
 
                         }
                         scrollView.setVisibility(View.VISIBLE);
@@ -446,9 +448,8 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                         }
                     }else
                     {
-                        // The dialog gets the value already held in the static receive_profit
-                        // field. The label of the row just tapped is not passed here.
-                        showFilterDialog(receive_profit);
+                        // The dialog confirms the label of the row just tapped.
+                        showFilterDialog(mData.get(position));
                     }
                     // Rebinds every row so the check marks follow the new receiveApicallingprofit.
                     // Otherwise a previously checked row keeps its mark.
