@@ -18,7 +18,6 @@ import com.pay.pro.DashBoard.Activity.DashBoardActivity;
 import com.pay.pro.SignupFlow.Activity.MainActivity;
 import com.pay.pro.SignupFlow.Fragment.ChangePasswordFragment;
 import com.pay.pro.SignupFlow.Fragment.ForgotFragment;
-import com.pay.pro.SignupFlow.Fragment.LoginFragment;
 import com.pay.pro.SignupFlow.Fragment.PrivacyPolicyFragment;
 import com.pay.pro.SignupFlow.Fragment.SignupFragment;
 import com.pay.pro.Utility.GlobalClass;
@@ -114,13 +113,7 @@ public class SignupJobsTest extends AppTest {
         tap(R.id.btn_restore_password);
     }
 
-    // Job 1
-    @Test
-    public void startsOnTheLoginScreen() {
-        start();
-        assertTrue(screen() instanceof LoginFragment);
-        assertTrue(shown(app.findViewById(R.id.btn_Login)));
-    }
+    // Job 1, the app starting on the Login screen, is LaunchAppTest.
 
     // Job 2
     @Test
