@@ -1,10 +1,8 @@
 package com.pay.pro.TransactionHistory.Adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,37 +13,13 @@ import com.pay.pro.TransactionHistory.Model.BankPrepaid.BankTansactions;
 import java.util.ArrayList;
 
 /**
- * Adapter for prepaid service rows. Print taps are passed back to the owning activity, as in
- * CustomBankHistoryList.
+ * Adapter for prepaid service rows: the rows of CustomBankHistoryList, with the service and its
+ * smart card or voucher. Print taps are passed back to the owning activity.
  */
-public class CustomHistoryList extends BaseAdapter {
-    Context context;
-    LayoutInflater layoutInflater;
-    ArrayList<BankTansactions> data;
-    BankPrepaidHistoryActivity bankPrepaidHistoryActivity;
-    String type;
+public class CustomHistoryList extends CustomBankHistoryList {
 
     public CustomHistoryList(Context context, ArrayList<BankTansactions> data, String type, BankPrepaidHistoryActivity bankPrepaidHistoryActivity) {
-        this.context = context;
-        this.layoutInflater = LayoutInflater.from(context);
-        this.data = data;
-        this.type = type;
-        this.bankPrepaidHistoryActivity = bankPrepaidHistoryActivity;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, data, type, bankPrepaidHistoryActivity);
     }
 
     @Override

@@ -24,7 +24,6 @@ import com.pay.pro.R;
 import com.pay.pro.SignupFlow.Activity.MainActivity;
 import com.pay.pro.Utility.Checkconnectivity;
 import com.pay.pro.Utility.GlobalClass;
-import com.pay.pro.Utility.ProgressDialogFragment;
 import com.pay.pro.Utility.ServiceGenerator;
 import com.pay.pro.Utility.SharedPrefrance;
 import com.pay.pro.Utility.WebServiceApi;
@@ -50,7 +49,7 @@ public class TransactionSuccessfulActivity extends Activity implements View.OnCl
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
     SharedPrefrance sharedPrefrance;
-    ProgressDialogFragment progressDialogFragment;
+    GlobalClass globalClass;
     ImageView iv_back;
     LinearLayout ln_receipt, ll_reference, ll_voucher_number;
     TextView tv_service_name, tv_transaction_id, tv_amount, tv_fee, tv_total, tv_date, tv_reference, tv_voucher_number;
@@ -63,6 +62,7 @@ public class TransactionSuccessfulActivity extends Activity implements View.OnCl
     }
 
     private void init() {
+        globalClass = (GlobalClass) getApplicationContext();
         sharedPrefrance = new SharedPrefrance(this);
         preferences = getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor = preferences.edit();
@@ -84,7 +84,7 @@ public class TransactionSuccessfulActivity extends Activity implements View.OnCl
         type = getIntent().getStringExtra("type");
 
         if (Checkconnectivity.isNetworkOnline(this)) {
-            showDialog("Please Wait...");
+            globalClass.showDialog("Please Wait...", getFragmentManager());
             onNotificationDetailApi();
         } else {
             GlobalClass.setSnackBar(ln_receipt, getResources().getString(R.string.noInternet));
@@ -109,7 +109,7 @@ public class TransactionSuccessfulActivity extends Activity implements View.OnCl
         call.enqueue(new Callback<PayModel>() {
             @Override
             public void onResponse(Call<PayModel> call, Response<PayModel> response) {
-                hideDialog();
+                globalClass.hideDialog();
                 try {
                     if (response.body().code == 109) {
                         showAlertMessageUnAuthorize(response.body().message);
@@ -125,16 +125,16 @@ public class TransactionSuccessfulActivity extends Activity implements View.OnCl
                         showRow(ll_voucher_number, tv_voucher_number, summary.voucher_number);
                         ln_receipt.setVisibility(View.VISIBLE);
                     } else {
-                        showAlertMessage(response.body().message);
+                        globalClass.showAlertMessage(TransactionSuccessfulActivity.this, response.body().message);
                     }
                 } catch (Exception e) {
-                    showAlertMessage(getResources().getString(R.string.txt_error_msg));
+                    globalClass.showAlertMessage(TransactionSuccessfulActivity.this, getResources().getString(R.string.txt_error_msg));
                 }
             }
 
             @Override
             public void onFailure(Call<PayModel> call, Throwable t) {
-                hideDialog();
+                globalClass.hideDialog();
                 Log.e("detail failureDetails", "" + t);
                 if (Checkconnectivity.isNetworkOnline(TransactionSuccessfulActivity.this)) {
                     GlobalClass.setSnackBar(ln_receipt, getResources().getString(R.string.somethingwentwrong));
@@ -183,25 +183,6 @@ public class TransactionSuccessfulActivity extends Activity implements View.OnCl
         return data;
     }
 
-    public void showAlertMessage(String alertMessage) {
-        AlertDialog.Builder alertdialogBuilder = new AlertDialog.Builder(this);
-        View alertDialog = this.getLayoutInflater().inflate(R.layout.customalertdialog, null);
-        alertdialogBuilder.setView(alertDialog);
-        final AlertDialog alertDialog1 = alertdialogBuilder.create();
-        alertDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView tv_ok = alertDialog.findViewById(R.id.tv_ok);
-        TextView tv_message = alertDialog.findViewById(R.id.tv_message);
-        tv_message.setText(alertMessage);
-        tv_ok.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                alertDialog1.dismiss();
-            }
-        });
-        alertDialog1.setCancelable(false);
-        alertDialog1.show();
-    }
-
     public void showAlertMessageUnAuthorize(String alertMessage) {
         AlertDialog.Builder alertdialogBuilder = new AlertDialog.Builder(this);
         View alertDialog = this.getLayoutInflater().inflate(R.layout.customalertdialog, null);
@@ -224,22 +205,6 @@ public class TransactionSuccessfulActivity extends Activity implements View.OnCl
         });
         alertDialog1.setCancelable(false);
         alertDialog1.show();
-    }
-
-    public void showDialog(String msg) {
-        progressDialogFragment = new ProgressDialogFragment(msg);
-        progressDialogFragment.show(getFragmentManager(), "");
-        progressDialogFragment.setCancelable(false);
-    }
-
-    public void hideDialog() {
-        try {
-            if (progressDialogFragment != null) {
-                progressDialogFragment.dismiss();
-            }
-        } catch (Exception e) {
-            Log.e("Error", "" + e);
-        }
     }
 
     @Override
