@@ -3,10 +3,17 @@ package com.pay.pro;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import com.pay.pro.DashBoard.Activity.DashBoardActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,9 +21,11 @@ import com.pay.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -28,6 +37,8 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 
     protected StubServer server;
+    /** The dashboard that dashboard(cell) opened, if any. */
+    protected DashBoardActivity dash;
 
     @Before
     public void startServer() throws Exception {
@@ -75,5 +86,44 @@ public abstract class AppTest {
 
     protected static boolean shown(View view) {
         return view != null && view.isShown();
+    }
+
+    /** The dashboard of this signed-in user, once the server's answer has filled its balance. */
+    protected DashBoardActivity dashboard(String cell) {
+        signedInAs(cell);
+        dash = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        waitUntil(() -> text(dash, R.id.tv_balance).startsWith("P "));
+        return dash;
+    }
+
+    /**
+     * Runs the main looper for 700 ms, drawing the dashboard's frames: Robolectric draws none by
+     * itself, and the drawer slides only while the screen is drawn.
+     */
+    protected void drawFrames() {
+        Canvas canvas = null;
+        if (dash != null) {
+            View screen = dash.getWindow().getDecorView();
+            canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        }
+        for (int i = 0; i < 14; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (canvas != null) {
+                dash.getWindow().getDecorView().draw(canvas);
+            }
+        }
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The fragment the dashboard shows in its middle. */
+    protected static Fragment middle(Activity a) {
+        return a.getFragmentManager().findFragmentById(R.id.frm_middle);
     }
 }

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -53,47 +50,16 @@ import java.time.Duration;
 
 public class DashboardJobsTest extends AppTest {
 
-    private DashBoardActivity dash;
-
     private void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    /** Lets the drawer finish sliding: it moves in the frames the dashboard draws. */
-    private void slide() {
-        View screen = dash.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 14; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            screen.draw(canvas);
-        }
-    }
-
-    /** The dashboard of this signed-in user, once the server's answer has filled it. */
-    private void dashboard(String cell) {
-        signedInAs(cell);
-        dash = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
-        waitUntil(() -> text(dash, R.id.tv_balance).startsWith("P "));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static Fragment middle(Activity a) {
-        return a.getFragmentManager().findFragmentById(R.id.frm_middle);
     }
 
     /** Opens the drawer from the current screen's menu control and taps one of its entries. */
     private void drawerEntry(int entry) {
         dash.findViewById(R.id.iv_menu).performClick();
-        slide();
+        drawFrames();
         dash.findViewById(entry).performClick();
-        slide();
+        drawFrames();
     }
 
     /** The top-up form opened from the dashboard, with the service of this name picked (if any). */
@@ -187,11 +153,11 @@ public class DashboardJobsTest extends AppTest {
     public void drawerEntriesOpenTheirScreens() {
         dashboard("71234567");
         dash.findViewById(R.id.iv_menu).performClick();
-        slide();
+        drawFrames();
         assertEquals("Kagiso Molefe", text(dash, R.id.tv_drawer_name));
         assertTrue(dash.drawer_layout.isDrawerOpen(android.view.Gravity.LEFT));
         dash.findViewById(R.id.iv_cross).performClick();
-        slide();
+        drawFrames();
         assertFalse(dash.drawer_layout.isDrawerOpen(android.view.Gravity.LEFT));
 
         Object[][] screens = {
@@ -245,7 +211,7 @@ public class DashboardJobsTest extends AppTest {
         assertTrue(middle(dash) instanceof MyProfileFragment);
 
         dash.findViewById(R.id.iv_menu).performClick();
-        slide();
+        drawFrames();
         assertTrue(dash.drawer_layout.isDrawerOpen(android.view.Gravity.LEFT));
     }
 

@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,7 +46,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
@@ -59,47 +54,11 @@ public class HistoryJobsTest extends AppTest {
 
     // ---- helpers ----
 
-    private DashBoardActivity dash;
-
-    /** Idles the main looper for half a second, drawing the dashboard's frames (the drawer slides in them). */
-    private void settle() {
-        Canvas canvas = null;
-        if (dash != null) {
-            View screen = dash.getWindow().getDecorView();
-            canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        }
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            if (canvas != null) {
-                dash.getWindow().getDecorView().draw(canvas);
-            }
-        }
-    }
-
-    private DashBoardActivity dashboard(String cell) {
-        signedInAs(cell);
-        dash = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
-        waitUntil(() -> text(dash, R.id.tv_balance).startsWith("P "));
-        return dash;
-    }
-
     private void drawerEntry(DashBoardActivity dash, int entry) {
         dash.findViewById(R.id.iv_menu).performClick();
-        settle();
+        drawFrames();
         dash.findViewById(entry).performClick();
-        settle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static Fragment middle(Activity a) {
-        return a.getFragmentManager().findFragmentById(R.id.frm_middle);
+        drawFrames();
     }
 
     private static String daysAgo(int days) {
@@ -127,7 +86,7 @@ public class HistoryJobsTest extends AppTest {
         assertTrue(middle(dash) instanceof TransactionHistoryFragment);
         View screen = middle(dash).getView();
         waitUntil(() -> shown(screen.findViewById(R.id.scrollView)));
-        settle();
+        drawFrames();
         return screen;
     }
 
@@ -167,7 +126,7 @@ public class HistoryJobsTest extends AppTest {
         long now = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
+        drawFrames();
     }
 
     /** Picks the row of this text in the latest picker dialog. */
@@ -254,7 +213,7 @@ public class HistoryJobsTest extends AppTest {
         row(periods, 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         waitUntil(() -> shown(screen.findViewById(R.id.scrollView)) && "Weekly".equals(TransactionHistoryFragment.receive_profit));
-        settle();
+        drawFrames();
         assertEquals("ProfitPayoutWeekly", tapRow(dash, screen, 2).getStringExtra("type"));
     }
 
@@ -383,7 +342,7 @@ public class HistoryJobsTest extends AppTest {
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(devices).getResultCode());
         shadowOf(bank).receiveResult(pickPrinter, Activity.RESULT_OK, shadowOf(devices).getResultIntent());
-        settle();
+        drawFrames();
 
         byte[] sent = Files.readAllBytes(out.toPath());
         String receipt = new String(sent, StandardCharsets.ISO_8859_1);
@@ -394,7 +353,7 @@ public class HistoryJobsTest extends AppTest {
         // The printer is remembered; once it is no longer paired the connection fails.
         shadowOf(adapter).setBondedDevices(Collections.emptySet());
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_print).performClick();
-        settle();
+        drawFrames();
         assertEquals("Unable to connect device", ShadowToast.getTextOfLatestToast());
         assertEquals(sent.length, Files.readAllBytes(out.toPath()).length);
     }
@@ -456,7 +415,7 @@ public class HistoryJobsTest extends AppTest {
         RecyclerView banks = screen.findViewById(R.id.rv_bank_view);
         RecyclerView contacts = screen.findViewById(R.id.rv_vendor_contact);
         waitUntil(() -> banks.getAdapter() != null);
-        settle();
+        drawFrames();
         assertEquals(3, banks.getChildCount());
         assertEquals(2, contacts.getChildCount());
         assertEquals("Stanbic Bank", text(banks.getChildAt(1), R.id.tv_name));
@@ -474,7 +433,7 @@ public class HistoryJobsTest extends AppTest {
         contact.findViewById(R.id.tv_ok).performClick();
 
         screen.findViewById(R.id.btn_paypro_offices).performClick();
-        settle();
+        drawFrames();
         assertTrue(middle(dash) instanceof ContactUsFragment);
     }
 

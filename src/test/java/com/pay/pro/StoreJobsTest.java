@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -41,25 +39,6 @@ public class StoreJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** Robolectric draws no frames, so the drawer's slide only advances while the screen is drawn. */
-    private void frames(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            decor.draw(new Canvas(bitmap));
-        }
-        settle();
-    }
-
-    private DashBoardActivity dashboard() {
-        signedInAs("71234567");
-        DashBoardActivity dash = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
-        TextView balance = dash.findViewById(R.id.tv_balance);
-        waitUntil(() -> balance.getText().toString().startsWith("P "));
-        return dash;
-    }
-
     /** Taps the store-hub row with this text and returns the activity it starts, set up. */
     private <T extends Activity> T tapStoreEntry(Activity host, String text, Class<T> expected) {
         LinearLayout rows = host.findViewById(R.id.ll_store_types);
@@ -83,7 +62,7 @@ public class StoreJobsTest extends AppTest {
     // Job 1: the Store tab lists the types; a type lists the other vendors' stores with products.
     @Test
     public void storeTabListsTypesAndOtherVendorsStores() {
-        DashBoardActivity dash = dashboard();
+        DashBoardActivity dash = dashboard("71234567");
         dash.findViewById(R.id.ln_store).performClick();
         settle();
         LinearLayout rows = dash.findViewById(R.id.ll_store_types);
@@ -110,11 +89,13 @@ public class StoreJobsTest extends AppTest {
     // Job 2: the store button and the drawer's "Add store" open the store hub, which has a back control.
     @Test
     public void storeButtonAndDrawerOpenTheHub() {
-        DashBoardActivity dash = dashboard();
+        DashBoardActivity dash = dashboard("71234567");
         dash.findViewById(R.id.iv_menu).performClick();
-        frames(dash);
+        drawFrames();
+        settle();
         dash.findViewById(R.id.ll_add_Store).performClick();
-        frames(dash);
+        drawFrames();
+        settle();
         Intent started = shadowOf(dash).getNextStartedActivity();
         assertEquals(StoreFunctionality.class.getName(), started.getComponent().getClassName());
 
