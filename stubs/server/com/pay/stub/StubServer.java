@@ -2,8 +2,8 @@
  * Stand-in for the app's own server, which cannot be had: a small HTTP server on this machine.
  * It answers the calls of com.pay.pro.Utility.WebServiceApi (form POSTs to /<call name>) from
  * in-memory state loaded from the seed files in stubs/seed, serves the static pages of
- * stubs/pages and a plain placeholder picture for every image address. What the real server
- * would send by SMS it writes to its log (standard output).
+ * stubs/pages and the picture of stubs/images named by an image address (placeholder.png for any
+ * other name). What the real server would send by SMS it writes to its log (standard output).
  * Start it alone with: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.pay.stub.StubServer
  */
 package com.pay.stub;
@@ -174,7 +174,8 @@ public class StubServer {
                 }
                 body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
             } else if (path.startsWith("images/")) {
-                body = Files.readAllBytes(new File(home, "images/placeholder.png").toPath());
+                File image = new File(home, "images/" + new File(path).getName());
+                body = Files.readAllBytes((image.isFile() ? image : new File(home, "images/placeholder.png")).toPath());
                 contentType = "image/png";
             } else if (new File(home, "pages/" + path).isFile() && !path.contains("..")) {
                 body = Files.readAllBytes(new File(home, "pages/" + path).toPath());

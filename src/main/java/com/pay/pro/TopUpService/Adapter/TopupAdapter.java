@@ -90,7 +90,7 @@ public class TopupAdapter extends RecyclerView.Adapter<TopupAdapter.MyViewHolder
         final TopUpServiceModel service = top_up_list.get(position);
         holder.tv_topup_name.setText(service.name);
         Glide.with(activity).load(globalClass.image_url + "service_logo/" + service.v_image).into(holder.iv_topup_logo);
-        holder.ln_topup_item.setBackgroundResource(position == selected ? R.drawable.square_white : R.drawable.default_square);
+        holder.ln_topup_item.setBackgroundResource(position == selected ? R.drawable.square_picked : R.drawable.default_square);
         holder.ln_topup_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
