@@ -390,8 +390,8 @@ public class PaymentCalls {
     static Map<String, Object> paid(StubServer server, StubServer.User user, StubServer.Record r, JsonObject entry,
                                     String message) {
         // The app's notification list knows a bank account's payment as type "bank".
-        String type = text(entry, "type").equals("botswana_bank") ? "bank" : text(entry, "type");
-        StubServer.Notification n = server.notify(user, r, type, r.service_name, message);
+        String type = text(entry, "type");
+        StubServer.Notification n = server.notify(user, r, type.equals("botswana_bank") ? "bank" : type, r.service_name, message);
         StubServer.log(user.cell_number + ": " + message);
         return answer(server, n, r, "Payment successful");
     }
