@@ -94,11 +94,6 @@ public class StubServer {
     public StubServer(File home) {
         this.home = home;
         reset();
-        SignupCalls.register(this);
-        DashboardCalls.register(this);
-        PaymentCalls.register(this);
-        HistoryCalls.register(this);
-        StoreCalls.register(this);
     }
 
     /** The server the tests share on the default port (started again where another sandbox's took it). */
@@ -119,8 +114,14 @@ public class StubServer {
         log("listening on port " + Integer.getInteger("stub.port", DEFAULT_PORT));
     }
 
-    /** Loads the seed files again, dropping all that happened since. */
+    /** Loads the seed files and the calls again, dropping all that happened since. */
     public synchronized void reset() {
+        routes.clear();
+        SignupCalls.register(this);
+        DashboardCalls.register(this);
+        PaymentCalls.register(this);
+        HistoryCalls.register(this);
+        StoreCalls.register(this);
         seed = new JsonObject();
         File[] files = new File(home, "seed").listFiles((d, n) -> n.endsWith(".json"));
         try {
@@ -157,6 +158,11 @@ public class StubServer {
 
     public void on(String call, Route route) {
         routes.put(call, route);
+    }
+
+    /** The route of a call, so that a test can change its answer. */
+    public Route route(String call) {
+        return routes.get(call);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

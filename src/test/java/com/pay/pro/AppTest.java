@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.pay.pro.DashBoard.Activity.DashBoardActivity;
@@ -23,7 +25,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,8 +41,16 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 
     protected StubServer server;
-    /** The dashboard that dashboard(cell) opened, if any. */
+    /** The dashboard that dashboard(cell) opened, if any, and its controller. */
     protected DashBoardActivity dash;
+    protected ActivityController<DashBoardActivity> dashController;
+
+    /** A call that fails on the server: the app gets an error status and no body. */
+    protected static final StubServer.Route SERVER_ERROR = form -> {
+        throw new IllegalStateException("server error");
+    };
+    /** An answer that is not the JSON object the app expects: Retrofit reports a failure. */
+    protected static final StubServer.Route GARBLED = form -> "garbled";
 
     @Before
     public void startServer() throws Exception {
@@ -84,6 +96,46 @@ public abstract class AppTest {
                 .commit();
     }
 
+    /** The call answers 1.5 s late, as the route answers. */
+    protected void answerLate(String call, StubServer.Route route) {
+        server.on(call, form -> {
+            Thread.sleep(1500);
+            return route.handle(form);
+        });
+    }
+
+    /** Lets a late answer arrive and its callback run. */
+    protected void afterTheLateAnswer() throws InterruptedException {
+        Thread.sleep(2000);
+        idle();
+    }
+
+    protected static void offline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** How many alerts (dialogs with a message) are showing. */
+    protected static int alerts() {
+        int alerts = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tv_message) != null) {
+                alerts++;
+            }
+        }
+        return alerts;
+    }
+
+    /** A wait dialog (one without a message view) is showing. */
+    protected static boolean waiting() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tv_message) == null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     protected static boolean shown(View view) {
         return view != null && view.isShown();
     }
@@ -91,7 +143,8 @@ public abstract class AppTest {
     /** The dashboard of this signed-in user, once the server's answer has filled its balance. */
     protected DashBoardActivity dashboard(String cell) {
         signedInAs(cell);
-        dash = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        dashController = Robolectric.buildActivity(DashBoardActivity.class).setup();
+        dash = dashController.get();
         waitUntil(() -> text(dash, R.id.tv_balance).startsWith("P "));
         return dash;
     }

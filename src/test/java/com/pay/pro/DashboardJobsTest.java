@@ -43,6 +43,7 @@ import com.pay.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -379,5 +380,61 @@ public class DashboardJobsTest extends AppTest {
         waitUntil(() -> alertMessage() != null && alertMessage().getText().length() > 0);
         assertEquals(StubServer.expired().get("message"), alertMessage().getText().toString());
         assertNull(((ListView) dash.findViewById(R.id.list_topuphistory)).getAdapter());
+    }
+
+    // ---- server errors and answers that come after the user left ----
+
+    @Test
+    public void topUpServerErrorKeepsTheFormWithTheGenericMessage() {
+        dashboard("71234567");
+        server.on("onTopUpService", SERVER_ERROR);
+        Dialog form = topUpForm("OrangeMoney");
+        fill(form, "71234567", "50", "1234567890");
+        waitUntil(() -> alertMessage() != null);
+        assertEquals(dash.getString(R.string.somethingwentwrong), alertMessage().getText().toString());
+        assertTrue(form.isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        form.dismiss();
+
+        drawerEntry(R.id.ll_load_topup_money);
+        waitUntil(() -> shown(dash.findViewById(R.id.tv_topup_service)));
+        dash.findViewById(R.id.iv_tophistory_add).performClick();
+        settle();
+        Dialog again = ShadowDialog.getLatestDialog();
+        pick(again, "OrangeMoney");
+        fill(again, "71234567", "50", "1234567890");
+        waitUntil(() -> alertMessage() != null);
+        assertEquals(dash.getString(R.string.somethingwentwrong), alertMessage().getText().toString());
+        assertTrue(again.isShowing());
+    }
+
+    @Test
+    public void serviceListWithoutDataClosesTheWaitDialog() {
+        server.on("listServiceBank", form -> StubServer.reply(100, "Success"));
+        signedInAs("71234567");
+        Robolectric.buildActivity(DashBoardActivity.class).setup();
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.somethingwentwrong);
+        waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(waiting());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswerShowNothing() throws Exception {
+        StubServer.Route services = server.route("listServiceBank");
+        answerLate("listServiceBank", GARBLED);
+        signedInAs("71234567");
+        Robolectric.buildActivity(DashBoardActivity.class).setup().pause().stop().destroy();
+        afterTheLateAnswer();
+        server.on("listServiceBank", services);
+
+        String[] calls = {"onTopUpHistory", "onTransactionHistory", "howToLoadMoney"};
+        int[] entries = {R.id.ll_load_topup_money, R.id.ll_transaction_history, R.id.ll_load_money};
+        for (int i = 0; i < calls.length; i++) {
+            dashboard("71234567");
+            answerLate(calls[i], i < 2 ? GARBLED : server.route(calls[i]));
+            drawerEntry(entries[i]);
+            dashController.pause().stop().destroy();
+            afterTheLateAnswer();
+        }
     }
 }

@@ -18,12 +18,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pay.pro.Contactus.Fragment.ContactUsFragment;
 import com.pay.pro.DashBoard.Activity.DashBoardActivity;
 import com.pay.pro.DashBoard.Model.DashBoard.ServicesModel;
 import com.pay.pro.HowToLoadMoney.Activity.BankInfoActivity;
+import com.pay.pro.HowToLoadMoney.Activity.HowToLoadActivity;
 import com.pay.pro.HowToLoadMoney.Fragment.HowToLoadFragment;
 import com.pay.pro.NotificationHistory.Activity.NotificationActivity;
 import com.pay.pro.Printer.DeviceListActivity;
@@ -31,7 +33,9 @@ import com.pay.pro.SignupFlow.Activity.MainActivity;
 import com.pay.pro.TopupHistory.Activity.SalesReportAndHistoryActivity;
 import com.pay.pro.TransactionHistory.Activity.BankPrepaidHistoryActivity;
 import com.pay.pro.TransactionHistory.Activity.PloadWithDrawActivity;
+import com.pay.pro.TransactionHistory.Adapter.CustomTranscationHistoryRecycleAdapter;
 import com.pay.pro.TransactionHistory.Fragment.TransactionHistoryFragment;
+import com.pay.pro.TransactionHistory.Model.TransactionServiceModel;
 import com.pay.pro.TransactionSuccessful.Activity.TransactionSuccessfulActivity;
 import com.pay.stub.StubServer;
 import com.zj.btsdk.BluetoothService;
@@ -46,9 +50,12 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.Map;
 
 public class HistoryJobsTest extends AppTest {
 
@@ -440,11 +447,105 @@ public class HistoryJobsTest extends AppTest {
     // ---- branches and error paths ----
 
     @Test
-    public void loadMoneyRefusalShowsTheServersMessage() {
-        server.seed.remove("howtoload_banks");
+    public void loadMoneyRefusalShowsTheServersMessageAlone() {
+        server.on("howToLoadMoney", form -> StubServer.reply(101, "Bank deposit details are not available yet."));
         DashBoardActivity dash = dashboard("71234567");
         drawerEntry(dash, R.id.ll_load_money);
         waitUntil(() -> alertMessage() != null && alertMessage().getText().toString().startsWith("Bank deposit details"));
+        assertEquals(1, alerts());
+
+        open(HowToLoadActivity.class, new Intent(RuntimeEnvironment.getApplication(), HowToLoadActivity.class));
+        waitUntil(() -> alerts() == 2);
+        idle();
+        assertEquals("Bank deposit details are not available yet.", alertMessage().getText().toString());
+        assertEquals(2, alerts());
+    }
+
+    @Test
+    public void offlineScreensCloseTheirWaitDialog() {
+        DashBoardActivity dash = dashboard("71234567");
+        View screen = transactionHistory(dash);
+        offline();
+        row(screen.findViewById(R.id.rvFilterData), 1).performClick();
+        int[] entries = {0, R.id.ll_transaction_history, R.id.ll_load_topup_money};
+        for (int entry : entries) {
+            if (entry != 0) {
+                drawerEntry(dash, entry);
+            }
+            idle();
+            assertEquals(dash.getString(R.string.noInternet), alertMessage().getText().toString());
+            assertFalse(waiting());
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        }
+    }
+
+    @Test
+    public void serverErrorsOnHistoriesAndNotificationsShowTheGenericMessage() {
+        signedInAs("71234567");
+        Intent bank = new Intent(RuntimeEnvironment.getApplication(), BankPrepaidHistoryActivity.class).putExtra("type", "bank");
+        StubServer.Route services = server.route("listServiceBank");
+        for (String call : new String[]{"listServiceBank", "onBankHistory"}) {
+            server.on("listServiceBank", services);
+            server.on(call, SERVER_ERROR);
+            int toasts = ShadowToast.shownToastCount();
+            BankPrepaidHistoryActivity history = open(BankPrepaidHistoryActivity.class, bank);
+            waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(history.getString(R.string.somethingwentwrong), ShadowToast.getTextOfLatestToast());
+            assertFalse(waiting());
+        }
+
+        StubServer.Record paid = record("71234567", "payment", "prepaid", false, "1", "Orange Airtime", 20, 1, 0);
+        server.notify(server.userByCell("71234567"), paid, "prepaid", "Payment", "You paid Orange Airtime");
+        server.on("notificationdetail", SERVER_ERROR);
+        NotificationActivity notifications = open(NotificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class));
+        waitUntil(() -> rows(notifications, R.id.list_notifications) == 1);
+        ListView list = notifications.findViewById(R.id.list_notifications);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitUntil(() -> alertMessage() != null && alertMessage().getText().toString().equals(notifications.getString(R.string.somethingwentwrong)));
+        assertFalse(notifications.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void refusalWithoutAPeriodStillDrawsThePeriodRows() {
+        StubServer.Route history = server.route("onTransactionHistory");
+        server.on("onTransactionHistory", form -> {
+            Map<String, Object> answer = (Map<String, Object>) history.handle(form);
+            answer.put("code", 101);
+            answer.put("message", "Only this month can be shown.");
+            ((Map<String, Object>) answer.get("data")).remove("receive_profit");
+            return answer;
+        });
+        DashBoardActivity dash = dashboard("71234567");
+        View screen = transactionHistory(dash);
+        assertEquals("Only this month can be shown.", alertMessage().getText().toString());
+        assertEquals(4, ((RecyclerView) screen.findViewById(R.id.rvFilterData)).getChildCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recycledVendorRowsShowTheirOwnTotalsAndAmounts() {
+        signedInAs("71234567");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TransactionServiceModel bare = new TransactionServiceModel();
+        bare.name = "ReLoad";
+        TransactionServiceModel full = new TransactionServiceModel();
+        full.name = "Withdraw";
+        full.actual = "75.00";
+        full.total_amount = "75.00";
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter) new CustomTranscationHistoryRecycleAdapter(activity,
+                new ArrayList<>(Arrays.asList(bare, full)));
+        RecyclerView parent = new RecyclerView(activity);
+        parent.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertTrue(holder.itemView.findViewById(R.id.tv_total_amount).getVisibility() == View.VISIBLE);
+        assertTrue(holder.itemView.findViewById(R.id.tv_label_total_amount).getVisibility() == View.VISIBLE);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("", text(holder.itemView, R.id.tv_amount));
     }
 
     @Test
@@ -471,6 +572,7 @@ public class HistoryJobsTest extends AppTest {
         assertEquals("P 75.00", text(withdraw, R.id.tv_label_grand_total_amount));
 
         record("73456789", "topup", "topup", true, "1", "Orange Money", 40, 0, 0);
+        record("73456789", "topup", "topup", true, "1", "Orange Money", 15, 0, 3);
         record("73456789", "payment", "prepaid", false, "1", "Orange Airtime", 30, 2, 0);
         signedInAs("73456789");
         SalesReportAndHistoryActivity deposits = open(SalesReportAndHistoryActivity.class,

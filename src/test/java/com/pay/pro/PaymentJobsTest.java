@@ -359,13 +359,7 @@ public class PaymentJobsTest extends AppTest {
         type(a, R.id.et_amount, "50");
         payAndWaitAlert(a);
         idle();
-        int alerts = 0;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.tv_message) != null) {
-                alerts++;
-            }
-        }
-        assertEquals(1, alerts);
+        assertEquals(1, alerts());
         closeAlert();
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -413,5 +407,22 @@ public class PaymentJobsTest extends AppTest {
         }
         waitUntil(() -> w.findViewById(R.id.snackbar_text) != null);
         assertEquals(w.getString(R.string.somethingwentwrong), text(w, R.id.snackbar_text));
+    }
+
+    @Test
+    public void rsaAndBillPaymentServerErrorsShowTheGenericMessage() {
+        TransferSummaryActivity a = open("bank", "6");
+        type(a, R.id.et_reference, "1234567890");
+        waitUntil(() -> "150".equals(text(a, R.id.et_amount)));
+        server.on("onPayRSA", SERVER_ERROR);
+        assertEquals(a.getString(R.string.somethingwentwrong), payAndWaitAlert(a));
+        closeAlert();
+
+        TransferSummaryActivity b = open("bank", "10");
+        type(b, R.id.et_reference, "TEL-556677");
+        type(b, R.id.et_amount, "100");
+        server.on("onBillPayRSA", SERVER_ERROR);
+        assertEquals(b.getString(R.string.somethingwentwrong), payAndWaitAlert(b));
+        assertEquals(500.0, balance(VENDOR), 0.001);
     }
 }

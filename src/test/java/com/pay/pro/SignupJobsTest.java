@@ -25,6 +25,7 @@ import com.pay.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -37,8 +38,11 @@ public class SignupJobsTest extends AppTest {
 
     private Activity app;
 
+    private ActivityController<MainActivity> controller;
+
     private void start() {
-        app = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        app = controller.get();
         idle();
     }
 
@@ -204,6 +208,11 @@ public class SignupJobsTest extends AppTest {
         forgot("71234567", "123456789", "Molefe");
         waitUntil(() -> screen() instanceof ChangePasswordFragment);
         assertEquals("71234567", screen().getArguments().getString("cellnum"));
+
+        // Turned, the activity keeps the screen it restores.
+        app = controller.recreate().get();
+        idle();
+        assertTrue(screen() instanceof ChangePasswordFragment);
     }
 
     @Test

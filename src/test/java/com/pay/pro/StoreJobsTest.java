@@ -199,4 +199,15 @@ public class StoreJobsTest extends AppTest {
         waitUntil(() -> add.getFragmentManager().findFragmentByTag("") == null);
         assertNull(add.spinner_items.getAdapter());
     }
+
+    @Test
+    public void serverErrorOnAStoreListSaysSomethingWentWrong() {
+        server.on("alllistStore", SERVER_ERROR);
+        signedInAs("71234567");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherStoreFunctionlity.class)
+                .putExtra("My_Stores", "Groceries").putExtra("i_store_type_id", "1").putExtra("is_my_stores", "0");
+        OtherStoreFunctionlity other = Robolectric.buildActivity(OtherStoreFunctionlity.class, intent).setup().get();
+        waitUntil(() -> other.findViewById(R.id.snackbar_text) != null);
+        assertEquals(other.getString(R.string.somethingwentwrong), text(other, R.id.snackbar_text));
+    }
 }

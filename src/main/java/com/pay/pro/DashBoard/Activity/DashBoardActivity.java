@@ -395,6 +395,7 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
             // 2.0 gives 48 px.
             int margin_top =(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
             params.setMargins(0, margin_top, 0, 0);
+            ln_notch_support.setLayoutParams(params);
         }
     }
 

@@ -1027,8 +1027,8 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                         showAlertMessage(response.body().message);
                     }
                 } catch (Exception e) {
-                    Log.e("@@error", e.getMessage());
-                    showAlertMessage(response.body().message);
+                    Log.e("@@error", "" + e);
+                    showAlertMessage(getResources().getString(R.string.somethingwentwrong));
                 }
             }
 
@@ -1082,7 +1082,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                         showAlertMessage(response.body().message);
                     }
                 } catch (Exception e) {
-                    showAlertMessage(response.body().message);
+                    showAlertMessage(getResources().getString(R.string.somethingwentwrong));
                 }
 
             }
@@ -2522,8 +2522,12 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
 
     private void onScrollTo(EditText text) {
-        int left = text.getWidth();
-        int top = text.getHeight();
+        // The field's place within the scroll view, whatever layouts lie between.
+        Rect rect = new Rect();
+        text.getDrawingRect(rect);
+        scrollView.offsetDescendantRectToMyCoords(text, rect);
+        int left = rect.left;
+        int top = rect.top;
 
         scrollView.scrollTo(left, top - 30);
     }

@@ -683,8 +683,12 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
             public void onResponse(Call<TopUpRequestModel> call, Response<TopUpRequestModel> response) {
                 // Response codes: 110 dismisses the top-up dialog and shows the vendor-to-employee
                 // notice. 109 dismisses it and forces a new login. 101 keeps it open for
-                // correction. 100 closes it with the server message.
-                if (response.body().code.trim().equalsIgnoreCase("110")) {
+                // correction. 100 closes it with the server message. An error status (no body)
+                // keeps it open with the generic message.
+                if (response.body() == null) {
+                    hideDialog();
+                    showValidNumberAlertMessage(activity.getString(R.string.somethingwentwrong));
+                } else if (response.body().code.trim().equalsIgnoreCase("110")) {
                     hideDialog();
                     dialog.dismiss();
                     showAlertVendortoEmployeeMessage(response.body().message);
@@ -706,10 +710,11 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onFailure(Call<TopUpRequestModel> call, Throwable t) {
                 // On a network failure the progress dialog and the top-up dialog are both closed,
-                // with no message to the user.
+                // and the user is told that it failed.
                 Log.e("signup failureDetails", "" + t);
                 hideDialog();
                 dialog.dismiss();
+                Toast.makeText(activity, activity.getText(R.string.somethingwentwrong), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -843,7 +848,8 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
 
                     }
                 } catch (Exception e) {
-                    Toast.makeText(getActivity(), getResources().getText(R.string.somethingwentwrong), Toast.LENGTH_LONG).show();
+                    hideDialog();
+                    Toast.makeText(activity, activity.getText(R.string.somethingwentwrong), Toast.LENGTH_LONG).show();
                 }
 
 
@@ -853,7 +859,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
             public void onFailure(Call<AllServicesModel> call, Throwable t) {
                 Log.e("signup failureDetails", "" + t);
                 hideDialog();
-                Toast.makeText(getActivity(), getResources().getText(R.string.somethingwentwrong), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, activity.getText(R.string.somethingwentwrong), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1083,6 +1089,13 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         amounts = amount;
         tv_balance.postDelayed(mUpdate, 0);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The balance updates stop with the view they write to.
+        tv_balance.removeCallbacks(mUpdate);
+        super.onDestroyView();
     }
 
 

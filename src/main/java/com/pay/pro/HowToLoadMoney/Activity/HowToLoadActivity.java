@@ -182,10 +182,11 @@ public class HowToLoadActivity extends AppCompatActivity implements View.OnClick
                 // Hidden first, so the dialog goes away on every response path.
                 globalClass.hideDialog();
                 try {
-                    // Code "101" shows the server's message but does not return, so the lists
-                    // are still loaded below. A null body or null code ends up in the catch.
+                    // Code "101" shows the server's message and loads no lists. A null body or
+                    // null code ends up in the catch.
                     if (response.body().code.equalsIgnoreCase("101")) {
                         globalClass.showAlertMessage(HowToLoadActivity.this, response.body().message);
+                        return;
                     }
                     // Connectivity is checked again after the response arrives.
                     if (Checkconnectivity.isNetworkOnline(HowToLoadActivity.this)) {

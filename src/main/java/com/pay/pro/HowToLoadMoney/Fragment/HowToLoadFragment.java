@@ -188,14 +188,18 @@ public class HowToLoadFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onResponse(Call<LoadMoneyMainModel> call, Response<LoadMoneyMainModel> response) {
             // The dialog is hidden before the body is read, so it also goes away when parsing
-            // throws.
+            // throws. A fragment the user has left shows nothing.
             globalClass.hideDialog();
+            if (!isAdded()) {
+                return;
+            }
                 try {
                     // Connectivity is checked again when the response arrives, not only before
                     // sending.
                     if (Checkconnectivity.isNetworkOnline(getActivity())) {
                         if (response.body().code.equalsIgnoreCase("101")) {
                             globalClass.showAlertMessage(getActivity(), response.body().message);
+                            return;
                         }
                         // The lists are replaced, not appended to, so tap positions match the
                         // adapters created just below.
@@ -224,7 +228,9 @@ public class HowToLoadFragment extends Fragment implements View.OnClickListener{
             public void onFailure(Call<LoadMoneyMainModel> call, Throwable t) {
                 // Covers network errors and responses that could not be converted to
                 // LoadMoneyMainModel.
-                globalClass.showAlertMessage(getActivity(),getResources().getString(R.string.somethingwentwrong));
+                if (isAdded()) {
+                    globalClass.showAlertMessage(getActivity(),getResources().getString(R.string.somethingwentwrong));
+                }
                 globalClass.hideDialog();
             }
         });

@@ -147,8 +147,13 @@ public class NotificationActivity extends Activity implements  View.OnClickListe
             public void onResponse(Call<PayModel> call, Response<PayModel> response) {
 
                 // Here code is compared as a number, while the list response in
-                // onListNotificaitonApi compares it as the string "101".
-                if(response.body().code ==101){
+                // onListNotificaitonApi compares it as the string "101". An error status has no
+                // body.
+                if(response.body() == null){
+                    hideDialog();
+                    showAlertMessage(getResources().getString(R.string.somethingwentwrong));
+                }
+                else if(response.body().code ==101){
                     hideDialog();
                     showAlertMessage(response.body().message);
                 }
@@ -207,6 +212,8 @@ public class NotificationActivity extends Activity implements  View.OnClickListe
                         notificationMainModel = response.body();
                         CustomListNotificationAdapter customListNotificationAdapter =  new CustomListNotificationAdapter(NotificationActivity.this,response.body().data);
                         list_notifications.setAdapter(customListNotificationAdapter);
+                        tv_no_notification.setVisibility(View.GONE);
+                        list_notifications.setVisibility(View.VISIBLE);
                     }
                     else {
                         tv_no_notification.setVisibility(View.VISIBLE);

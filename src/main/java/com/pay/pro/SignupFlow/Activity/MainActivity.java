@@ -42,8 +42,11 @@ public class MainActivity extends FragmentActivity implements FragmentChanger {
 
     private void init() {
         fl_view = (FrameLayout)findViewById(R.id.fl_view);
-        // Login is added without a back-stack entry, so Back from it leaves the activity.
-        onFragmentChangeListner("Login", null);
+        // Login is added without a back-stack entry, so Back from it leaves the activity. A
+        // recreated activity keeps the screen it restored.
+        if (getFragmentManager().findFragmentById(R.id.fl_view) == null) {
+            onFragmentChangeListner("Login", null);
+        }
         final Resources r = this.getResources();
         px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getInteger(R.integer.spacesizes), r.getDisplayMetrics());
     }

@@ -57,7 +57,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
     ConstraintLayout constraint_forgot;
     Checkconnectivity checkconnectivity;
     /**
-     * Held so that the same listener instance can be removed in onDestroy.
+     * Held so that the same listener instance can be removed in onDestroyView.
      */
     private ViewTreeObserver.OnGlobalLayoutListener m_oLayoutListener;
     // What onGlobalLayout last applied, so it sets the params only when they change.
@@ -394,14 +394,15 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
+        // Removed while the view is still attached, from the window's observer it was added to.
         // removeGlobalOnLayoutListener is the pre-API-16 name of the same removal.
         if (Build.VERSION.SDK_INT < 16) {
             constraint_forgot.getViewTreeObserver().removeGlobalOnLayoutListener(m_oLayoutListener);
         } else {
             constraint_forgot.getViewTreeObserver().removeOnGlobalLayoutListener(m_oLayoutListener);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

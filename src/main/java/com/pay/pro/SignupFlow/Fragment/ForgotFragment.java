@@ -81,6 +81,9 @@ public class ForgotFragment extends Fragment implements View.OnClickListener, Vi
         tv_Forgot_Password.setOnClickListener(this);
         btn_restore_password.setOnClickListener(this);
         ll_back.setOnClickListener(this);
+        et_Cell_Num.setOnFocusChangeListener(this);
+        et_omanag_number.setOnFocusChangeListener(this);
+        et_sur_name.setOnFocusChangeListener(this);
     }
     private void init(View view)
     {
@@ -386,4 +389,10 @@ public class ForgotFragment extends Fragment implements View.OnClickListener, Vi
         editview = view;
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        constraint_forgot.getViewTreeObserver().removeOnGlobalLayoutListener(m_oLayoutListener);
+        super.onDestroyView();
+    }
 }

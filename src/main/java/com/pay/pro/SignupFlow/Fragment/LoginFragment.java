@@ -392,8 +392,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Vie
     }
 
     @Override
-    public void onDestroy()
+    public void onDestroyView()
     {
-        super.onDestroy();
+        constraintlayout.getViewTreeObserver().removeOnGlobalLayoutListener(m_oLayoutListener);
+        super.onDestroyView();
     }
 }

@@ -70,7 +70,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener,Vie
     SharedPreferences preferences;
     Checkconnectivity checkconnectivity;
     SharedPreferences.Editor editor;
-    String emailPattern ="[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern ="[a-zA-Z0-9._-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+";
 
 
 
@@ -256,7 +256,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener,Vie
             }
         };
         // This listener runs on every global layout pass of the tree, not only when the keyboard
-        // opens or closes. It stays registered until onDestroy removes it.
+        // opens or closes. It stays registered until onDestroyView removes it.
         viewTreeObserver.addOnGlobalLayoutListener(m_oLayoutListener);
 
 
@@ -622,12 +622,15 @@ public class SignupFragment extends Fragment implements View.OnClickListener,Vie
     }
 
     /**
-     * The field's width and height, minus 120, are used as the scroll offsets.
+     * Scrolls to the field's place within the scroll view, 120 pixels above its top.
      */
     private void onScrollTo(EditText editText)
     {
-        int editxcor=editText.getWidth();
-        int edityCor = editText.getHeight();
+        Rect rect = new Rect();
+        editText.getDrawingRect(rect);
+        scrollView.offsetDescendantRectToMyCoords(editText, rect);
+        int editxcor=rect.left;
+        int edityCor = rect.top;
         scrollView.scrollTo(editxcor, edityCor-120);
 
 
@@ -640,7 +643,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener,Vie
     public boolean isPasswordmatches(String createpass,String confirmpass)
     {
         boolean result=true;
-        if (!createpass.trim().equalsIgnoreCase(confirmpass))
+        if (!createpass.trim().equals(confirmpass))
         {
             result=false;
             input_layout_Confirm_Password.setError(getResources().getString(R.string.txt_error_matchesconfirmpassword));
@@ -823,7 +826,8 @@ public class SignupFragment extends Fragment implements View.OnClickListener,Vie
         editview=view;
     }
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
+        // Removed while the view is still attached, from the window's observer it was added to.
         // removeOnGlobalLayoutListener exists only from API 16 (JELLY_BEAN). Older devices need
         // the older method name to remove the same listener.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
@@ -834,6 +838,6 @@ public class SignupFragment extends Fragment implements View.OnClickListener,Vie
         {
             constraint_signup.getViewTreeObserver().removeOnGlobalLayoutListener(m_oLayoutListener);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

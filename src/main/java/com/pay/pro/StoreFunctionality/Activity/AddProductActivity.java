@@ -157,14 +157,14 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                         Toast.makeText(AddProductActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    setSnackBar(constraint_main, getResources().getString(R.string.somethingwentwrong));
                 }
             }
 
             @Override
             public void onFailure(Call<GetAttributes> call, Throwable t) {
                 hideDialog();
-                Log.e("Error", t.getMessage());
+                Log.e("Error", "" + t);
                 if (Checkconnectivity.isNetworkOnline(AddProductActivity.this)) {
                     setSnackBar(constraint_main, getResources().getString(R.string.somethingwentwrong));
                 } else {

@@ -119,13 +119,14 @@ public class MystoreListActivity extends AppCompatActivity implements View.OnCli
                         Toast.makeText(MystoreListActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    setSnackBar(constraintlayout, getResources().getString(R.string.somethingwentwrong));
                 }
             }
 
             @Override
             public void onFailure(Call<AllListStoreData> call, Throwable t) {
                 hideDialog();
-                Log.e("Error", t.getMessage());
+                Log.e("Error", "" + t);
                 // Connectivity is checked again so the message tells a dropped connection apart
                 // from other failures.
                 if (Checkconnectivity.isNetworkOnline(MystoreListActivity.this)) {

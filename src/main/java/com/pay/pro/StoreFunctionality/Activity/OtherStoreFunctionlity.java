@@ -159,14 +159,14 @@ public class OtherStoreFunctionlity extends AppCompatActivity implements View.On
                         Toast.makeText(OtherStoreFunctionlity.this, response.body().message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    setSnackBar(constraintlayout, getResources().getString(R.string.somethingwentwrong));
                 }
             }
 
             @Override
             public void onFailure(Call<AllListStoreData> call, Throwable t) {
                 hideDialog();
-                Log.e("Error", t.getMessage());
+                Log.e("Error", "" + t);
                 // Connectivity is checked again to pick between the no-internet and generic error
                 // messages.
                 if (Checkconnectivity.isNetworkOnline(OtherStoreFunctionlity.this)) {

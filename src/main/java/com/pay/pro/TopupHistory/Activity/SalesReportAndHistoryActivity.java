@@ -151,7 +151,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
         // that shows it must enqueue a call.
         if (Checkconnectivity.isNetworkOnline(this)) {
             globalClass.showDialog("Please Wait...", getFragmentManager());
-            onApiCall("Firsttime","","");
+            onApiCall("Firsttime", fromDate, toDate);
         }
         else {
             globalClass.showAlertMessage(this,getResources().getString(R.string.noInternet));
@@ -207,7 +207,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 
                 if (Checkconnectivity.isNetworkOnline(SalesReportAndHistoryActivity.this)) {
                     globalClass.showDialog("Please Wait...", getFragmentManager());
-                    onApiCall("","","");
+                    onApiCall("", fromDate, toDate);
                 }
                 else {
                     globalClass.showAlertMessage(SalesReportAndHistoryActivity.this,getResources().getString(R.string.noInternet));
@@ -228,7 +228,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 
                 if (Checkconnectivity.isNetworkOnline(SalesReportAndHistoryActivity.this)) {
                     globalClass.showDialog("Please Wait...", getFragmentManager());
-                    onApiCall("","","");
+                    onApiCall("", fromDate, toDate);
                 }
                 else {
                     globalClass.showAlertMessage(SalesReportAndHistoryActivity.this,getResources().getString(R.string.noInternet));
@@ -284,28 +284,28 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
             {
                 // The token is read from the "logincheck" preferences at call time and is an empty
                 // string after logout.
-                call = webServiceApi.onWithdrawHistoryApi(preferences.getString("check_api_token", ""),"","");
+                call = webServiceApi.onWithdrawHistoryApi(preferences.getString("check_api_token", ""), fromDate, toDate);
             }else if(type.contains("Profit"))
             {
                 //"ProfitPayout History"
-                call = webServiceApi.onWithdrawHistoryApi(preferences.getString("check_api_token", ""),"","");
+                call = webServiceApi.onWithdrawHistoryApi(preferences.getString("check_api_token", ""), fromDate, toDate);
             }else
             {
-                call = webServiceApi.onPloadHistoryApi(preferences.getString("check_api_token", ""),"","");
+                call = webServiceApi.onPloadHistoryApi(preferences.getString("check_api_token", ""), fromDate, toDate);
             }
 
         } else {
 
             if(type.contains("Deposit"))
             {
-                call = webServiceApi.onWithdrawHistoryApi(preferences.getString("check_api_token", ""),"","");
+                call = webServiceApi.onWithdrawHistoryApi(preferences.getString("check_api_token", ""), fromDate, toDate);
             }else if(type.contains("Profit"))
             { //"ProfitPayout History"
-                call = webServiceApi.onWithdrawHistoryApi(preferences.getString("check_api_token", ""),"","");
+                call = webServiceApi.onWithdrawHistoryApi(preferences.getString("check_api_token", ""), fromDate, toDate);
             }
             else
             {
-                call = webServiceApi.onPloadHistoryApi(preferences.getString("check_api_token", ""),"","");
+                call = webServiceApi.onPloadHistoryApi(preferences.getString("check_api_token", ""), fromDate, toDate);
             }
         }
 
@@ -436,7 +436,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, 0);
         java.util.Date currentDate = calendar.getTime();
-        String currentdate1= new SimpleDateFormat("yyyy-MM-dd").format(currentDate);
+        String currentdate1= new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(currentDate);
         tv_to.setText(currentdate1);
         toDate = currentdate1;
         return currentdate1;
@@ -446,17 +446,17 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, -3);
         java.util.Date currentDate = calendar.getTime();
-        String currentdate1= new SimpleDateFormat("yyyy-MM-dd").format(currentDate);
+        String currentdate1= new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(currentDate);
         tv_from.setText(currentdate1);
         fromDate = currentdate1;
         return currentdate1;
     }
 
     /**
-     * Today in the default locale, the same date the Daily preset uses.
+     * Today, with the digits the server reads, the same date the Daily preset uses.
      */
     private String LatestcurrentDate(){
-        return new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault()).format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 
     }
 
@@ -468,7 +468,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_YEAR, -7);
         java.util.Date date= cal.getTime();
-        String currentdate1= new SimpleDateFormat("yyyy-MM-dd").format(date);
+        String currentdate1= new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
         return currentdate1;
     }
 
@@ -479,7 +479,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_YEAR, -14);
         java.util.Date date= cal.getTime();
-        String currentdate1= new SimpleDateFormat("yyyy-MM-dd").format(date);
+        String currentdate1= new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
         return currentdate1;
     }
 
@@ -488,7 +488,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
      * day 30 of a 30-day month.
      */
     private String PreviousMonthDate(){
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MONTH, -1);
         String currentdate1= sdf.format(cal.getTime());

@@ -151,6 +151,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         if (Checkconnectivity.isNetworkOnline(getActivity())) {
             onTopUpHistoryApiCall();
         } else {
+            globalClass.hideDialog();
             globalClass.showAlertMessage(getActivity(), getResources().getString(R.string.noInternet));
         }
 
@@ -215,6 +216,10 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
             public void onFailure(Call<TopUpHistoryModel> call, Throwable t) {
                 Log.e("update failureDetails", "" + t);
                 globalClass.hideDialog();
+                // A fragment the user has left shows nothing.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (Checkconnectivity.isNetworkOnline(getActivity())) {
                     GlobalClass.setSnackBar(constraintlayout, getResources().getString(R.string.somethingwentwrong));
                 } else {
@@ -642,7 +647,12 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
                 // as ints. 110 closes the form and shows a message whose OK hides the add button.
                 // 109 logs out. 101 keeps the form open so the user can correct the input. 100
                 // closes the form and reloads the history to refresh the balance and the list.
-                if (response.body().code.trim().equalsIgnoreCase("110")) {
+                // Any other answer closes the progress dialog and keeps the form; an error status
+                // (no body) also shows the generic message.
+                hideDialog();
+                if (response.body() == null) {
+                    showValidNumberAlertMessage(getResources().getString(R.string.somethingwentwrong));
+                } else if (response.body().code.trim().equalsIgnoreCase("110")) {
                     hideDialog();
                     dialog.dismiss();
                     showAlertVendortoEmployeeMessage(response.body().message);
@@ -668,10 +678,11 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
             @Override
             public void onFailure(Call<TopUpRequestModel> call, Throwable t) {
                 // A failed call closes the form as well as the progress dialog, so any entered
-                // data is lost.
+                // data is lost, and tells the user that it failed.
                 Log.e("signup failureDetails", "" + t);
                 hideDialog();
                 dialog.dismiss();
+                Toast.makeText(getActivity(), getResources().getText(R.string.somethingwentwrong), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -743,6 +754,13 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         Log.e("Topup:-amounts", TopupServiceValue);
         amounts = TopupServiceValue;
         tv_topup_balance.postDelayed(mUpdate, 0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The balance updates stop with the view they write to.
+        tv_topup_balance.removeCallbacks(mUpdate);
+        super.onDestroyView();
     }
 
     /**

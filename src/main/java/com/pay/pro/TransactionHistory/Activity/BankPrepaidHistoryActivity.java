@@ -574,7 +574,7 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MONTH, 0);
         Date date = cal.getTime();
-        SimpleDateFormat printFormat = new SimpleDateFormat(DATE_FORMAT_NOW);
+        SimpleDateFormat printFormat = new SimpleDateFormat(DATE_FORMAT_NOW, Locale.US);
 
         String str = printFormat.format(date);
         tv_to.setText(str);
@@ -589,7 +589,7 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
         // months back, the from-date lands on that month's last day.
         cal.add(Calendar.MONTH, -3);
         Date date = cal.getTime();
-        SimpleDateFormat printFormat = new SimpleDateFormat(DATE_FORMAT_NOW);
+        SimpleDateFormat printFormat = new SimpleDateFormat(DATE_FORMAT_NOW, Locale.US);
 
         String str = printFormat.format(date);
         tv_from.setText(str);
@@ -603,7 +603,11 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
         call.enqueue(new retrofit2.Callback<AllServicesModel>() {
             @Override
             public void onResponse(Call<AllServicesModel> call, Response<AllServicesModel> response) {
-                if(response.body().code.trim().equalsIgnoreCase("109")){
+                // An error status has no body.
+                if(response.body() == null){
+                    globalClass.hideDialog();
+                    Toast.makeText(BankPrepaidHistoryActivity.this, getResources().getText(R.string.somethingwentwrong), Toast.LENGTH_LONG).show();
+                }else if(response.body().code.trim().equalsIgnoreCase("109")){
                     globalClass.hideDialog();
                     showAlertMessageUnAuthorize(response.body().message);
                 }else if(response.body().code.trim().equalsIgnoreCase("101")){
@@ -627,6 +631,7 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
                     // calls.
                     onTransactionApi();
                 }else {
+                    globalClass.hideDialog();
                     Toast.makeText(BankPrepaidHistoryActivity.this, getResources().getText(R.string.somethingwentwrong), Toast.LENGTH_LONG).show();
                 }
             }
@@ -688,8 +693,12 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
             @Override
             public void onResponse(Call<BankPrepaidMainModel> call, Response<BankPrepaidMainModel> response) {
                 // 109 sends the user back to the login flow, and 101 shows the server's message. A
-                // code of 100 with an empty list shows the no-data label instead of the list.
-                if(response.body().code == 109){
+                // code of 100 with an empty list shows the no-data label instead of the list. An
+                // error status (no body) or any other code shows the generic message.
+                if(response.body() == null){
+                    globalClass.hideDialog();
+                    Toast.makeText(BankPrepaidHistoryActivity.this, getResources().getText(R.string.somethingwentwrong), Toast.LENGTH_LONG).show();
+                }else if(response.body().code == 109){
                     globalClass.hideDialog();
                     showAlertMessageUnAuthorize(response.body().message);
                 }else if(response.body().code == 101){
@@ -722,6 +731,9 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
                        }
                     }
                     globalClass.hideDialog();
+                }else {
+                    globalClass.hideDialog();
+                    Toast.makeText(BankPrepaidHistoryActivity.this, getResources().getText(R.string.somethingwentwrong), Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -369,7 +369,7 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MONTH, 0);
         Date d = cal.getTime();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String date = sdf.format(d);
         tv_to.setText(date);
 
@@ -385,7 +385,7 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
         // month's last day.
         cal.add(Calendar.MONTH, -3);
         Date d = cal.getTime();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String date = sdf.format(d);
 
         tv_from.setText(date);

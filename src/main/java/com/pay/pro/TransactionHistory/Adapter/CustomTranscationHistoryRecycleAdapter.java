@@ -126,9 +126,14 @@ public class CustomTranscationHistoryRecycleAdapter extends RecyclerView.Adapter
             if (data.get(position).actual != null) {
                 holder.tv_label_actual.setText("Actual");
                 holder.tv_amount.setText(data.get(position).actual);
+            } else {
+                holder.tv_label_actual.setText("");
+                holder.tv_amount.setText("");
             }
             if (data.get(position).total_amount != null) {
                 holder.  tv_total_amount.setText(data.get(position).total_amount);
+                holder. tv_total_amount.setVisibility(View.VISIBLE);
+                holder. tv_label_total_amount.setVisibility(View.VISIBLE);
             } else {
                holder. tv_total_amount.setVisibility(View.INVISIBLE);
                 holder. tv_label_total_amount.setVisibility(View.INVISIBLE);

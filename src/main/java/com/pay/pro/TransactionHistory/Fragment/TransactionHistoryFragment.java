@@ -121,6 +121,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
             scrollView.setVisibility(View.GONE);
             onTransactionHistoryApiCall("");
         } else {
+            globalClass.hideDialog();
             globalClass.showAlertMessage(getActivity(),getResources().getString(R.string.noInternet));
         }
 
@@ -248,10 +249,12 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                             cnNextPaymentData.setVisibility(View.VISIBLE);
                             tvNextPaymentDate.setText("Next payment is on "+response.body().data.next_pay_date);
                         }
-                        // Unlike the code 100 branch, there is no null check here. A null
-                        // next_pay_date or receive_profit throws and ends in the catch block with
-                        // the generic error.
-                        receiveApicallingprofit= response.body().data.receive_profit;
+                        // Unlike the code 100 branch, a null next_pay_date throws and ends in the
+                        // catch block with the generic error. A null receive_profit keeps the
+                        // previous selection.
+                        if(response.body().data.receive_profit!=null) {
+                            receiveApicallingprofit= response.body().data.receive_profit;
+                        }
 
                         CustomTranscationHistoryRecycleAdapter customTranscationHistoryRecycleAdapter = new CustomTranscationHistoryRecycleAdapter(getActivity(), response.body().data.service);
                                 list.setAdapter(customTranscationHistoryRecycleAdapter);
@@ -311,6 +314,10 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
             public void onFailure(Call<TransactionHistoryModel> call, Throwable t) {
                 Log.e("update failureDetails", "" + t);
                 globalClass.hideDialog();
+                // A fragment the user has left shows nothing.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Connectivity is checked again so the snackbar can tell an offline device apart
                 // from other failures.
                 if (checkconnectivity.isNetworkOnline(getActivity())) {
@@ -444,6 +451,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                             scrollView.setVisibility(View.GONE);
                             onTransactionHistoryApiCall(receive_profit);
                         } else {
+                            globalClass.hideDialog();
                             globalClass.showAlertMessage(getActivity(),getResources().getString(R.string.noInternet));
                         }
                     }else
