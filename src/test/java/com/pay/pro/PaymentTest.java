@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** The payment jobs of issue 5, from the screen the dashboard's service tap opens. */
-public class PaymentJobsTest extends AppTest {
+/** Payments, from the screen the dashboard's service tap opens. */
+public class PaymentTest extends AppTest {
 
     private static final String VENDOR = "71234567";
 
@@ -120,10 +120,10 @@ public class PaymentJobsTest extends AppTest {
         return list.get(list.size() - 1);
     }
 
-    // ---- jobs ----
+    // ---- payments ----
 
     @Test
-    public void job1_simpleServicePaysAndShowsTheReceipt() {
+    public void simpleServicePaysAndShowsTheReceipt() {
         TransferSummaryActivity a = open("service", "2");
         assertTrue(shown(a.findViewById(R.id.input_layout_smart_card_number)));
         type(a, R.id.et_smart_card_number, "4020001234");
@@ -139,7 +139,7 @@ public class PaymentJobsTest extends AppTest {
     }
 
     @Test
-    public void job2_airtimeVoucherGivesAVoucherPin() {
+    public void airtimeVoucherGivesAVoucherPin() {
         TransferSummaryActivity a = open("service", "1");
         assertEquals("P10", text(a, R.id.tv_you_are_sending));
         a.findViewById(R.id.ll_sending_drop_down).performClick();
@@ -156,7 +156,7 @@ public class PaymentJobsTest extends AppTest {
     }
 
     @Test
-    public void job3_electricityChecksTheMeterNumber() {
+    public void electricityChecksTheMeterNumber() {
         TransferSummaryActivity a = open("service", "3");
         type(a, R.id.et_amount, "50");
         a.findViewById(R.id.btn_pay).performClick();
@@ -173,7 +173,7 @@ public class PaymentJobsTest extends AppTest {
     }
 
     @Test
-    public void job4_voucherServicePaysByCardNumber() {
+    public void voucherServicePaysByCardNumber() {
         TransferSummaryActivity a = open("service", "4");
         // "P50-1 Month" is 50, not 5.
         assertEquals("50.0", text(a, R.id.tv_total));
@@ -188,7 +188,7 @@ public class PaymentJobsTest extends AppTest {
     }
 
     @Test
-    public void job5_shareToACellNumberAndToAVendorNumber() {
+    public void shareToACellNumberAndToAVendorNumber() {
         TransferSummaryActivity a = open("service", "12");
         type(a, R.id.et_vendor_no, "72345678");
         assertFalse(shown(a.findViewById(R.id.input_payload_layout_card_number)));
@@ -211,7 +211,7 @@ public class PaymentJobsTest extends AppTest {
     }
 
     @Test
-    public void job6_withdrawalWithThePinTheCustomerReceived() {
+    public void withdrawalWithThePinTheCustomerReceived() {
         TransferSummaryActivity a = open("service", "8");
         assertEquals("You Are Withdrawing", text(a, R.id.tv_label_sending));
         type(a, R.id.et_vendor_no, "72345678");
@@ -247,7 +247,7 @@ public class PaymentJobsTest extends AppTest {
     }
 
     @Test
-    public void job7_rsaAccountFindsTheBalanceAndPaysTheAmountDue() {
+    public void rsaAccountFindsTheBalanceAndPaysTheAmountDue() {
         TransferSummaryActivity a = open("bank", "6");
         // 10 characters start the lookup (and it is not cleared again).
         type(a, R.id.et_reference, "1234567890");
@@ -284,7 +284,7 @@ public class PaymentJobsTest extends AppTest {
     }
 
     @Test
-    public void job8_billPayShowsTheConvertedAmount() {
+    public void billPayShowsTheConvertedAmount() {
         TransferSummaryActivity a = open("bank", "10");
         assertTrue(shown(a.findViewById(R.id.ll_f_exchange_rate)));
         type(a, R.id.et_reference, "TEL-556677");
@@ -298,7 +298,7 @@ public class PaymentJobsTest extends AppTest {
     }
 
     @Test
-    public void job9_botswanaBankAccountSendsAccountAndSender() {
+    public void botswanaBankAccountSendsAccountAndSender() {
         TransferSummaryActivity a = open("botswana_bank", "5");
         type(a, R.id.et_reciepent_name, "Mpho Dube");
         type(a, R.id.et_account_no, "62001112223");
@@ -320,7 +320,7 @@ public class PaymentJobsTest extends AppTest {
     }
 
     @Test
-    public void job10_tooLargeAndZeroAmountsAreRefused() {
+    public void tooLargeAndZeroAmountsAreRefused() {
         TransferSummaryActivity a = open("service", "2");
         type(a, R.id.et_smart_card_number, "4020001234");
         type(a, R.id.et_amount, "600");
@@ -332,7 +332,7 @@ public class PaymentJobsTest extends AppTest {
         assertTrue(server.recordsOf(server.userByCell(VENDOR)).isEmpty());
     }
 
-    // ---- mended slips and validation branches ----
+    // ---- validation branches and error paths ----
 
     @Test
     public void amountsKeepTheirDecimalsAndCellNumbersNeedEightDigitsFrom7() {

@@ -57,7 +57,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
 
-public class HistoryJobsTest extends AppTest {
+public class HistoryTest extends AppTest {
 
     // ---- helpers ----
 
@@ -159,7 +159,7 @@ public class HistoryJobsTest extends AppTest {
         return latest == null ? null : latest.findViewById(R.id.tv_message);
     }
 
-    // ---- job 1: transaction history ----
+    // ---- transaction history ----
 
     @Test
     public void vendorHistoryShowsBalanceAndFourRowsEachOpeningItsHistory() {
@@ -224,7 +224,7 @@ public class HistoryJobsTest extends AppTest {
         assertEquals("ProfitPayoutWeekly", tapRow(dash, screen, 2).getStringExtra("type"));
     }
 
-    // ---- job 2: reload and withdraw histories ----
+    // ---- reload and withdraw histories ----
 
     @Test
     public void reloadHistoryListsTotalsAndFiltersByDates() {
@@ -256,7 +256,7 @@ public class HistoryJobsTest extends AppTest {
         assertFalse(shown(pload.findViewById(R.id.ll_table_view)));
     }
 
-    // ---- job 3: bank and prepaid histories with their filters ----
+    // ---- bank and prepaid histories with their filters ----
 
     @Test
     public void bankHistoryFiltersByCompanyTransactionAndStatus() {
@@ -319,7 +319,7 @@ public class HistoryJobsTest extends AppTest {
         assertEquals("Orange Airtime", text(list.getAdapter().getView(0, null, list), R.id.tv_service_name));
     }
 
-    // ---- job 4: printing a receipt ----
+    // ---- printing a receipt ----
 
     @Test
     public void printsTheReceiptOnThePickedPrinterAndReportsAFailedConnection() throws Exception {
@@ -365,7 +365,7 @@ public class HistoryJobsTest extends AppTest {
         assertEquals(sent.length, Files.readAllBytes(out.toPath()).length);
     }
 
-    // ---- job 5: notifications ----
+    // ---- notifications ----
 
     @Test
     public void notificationsListOpenAndDelete() {
@@ -411,7 +411,7 @@ public class HistoryJobsTest extends AppTest {
         assertFalse(shown(notifications.findViewById(R.id.list_notifications)));
     }
 
-    // ---- job 6: load money ----
+    // ---- load money ----
 
     @Test
     public void loadMoneyShowsBanksAndContactsWithDetailsDialogAndOffices() {

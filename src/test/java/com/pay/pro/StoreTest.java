@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Issue 7: the Store tab, the store hub, store lists and adding a product. */
-public class StoreJobsTest extends AppTest {
+/** The Store tab, the store hub, store lists and adding a product. */
+public class StoreTest extends AppTest {
 
     private void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -59,7 +59,7 @@ public class StoreJobsTest extends AppTest {
         return text.getVisibility() == View.VISIBLE ? text.getText().toString() : null;
     }
 
-    // Job 1: the Store tab lists the types; a type lists the other vendors' stores with products.
+    // The Store tab lists the types; a type lists the other vendors' stores with products.
     @Test
     public void storeTabListsTypesAndOtherVendorsStores() {
         DashBoardActivity dash = dashboard("71234567");
@@ -86,7 +86,7 @@ public class StoreJobsTest extends AppTest {
         assertFalse(shown(hardware.findViewById(R.id.ln_my_Stores)));
     }
 
-    // Job 2: the store button and the drawer's "Add store" open the store hub, which has a back control.
+    // The store button and the drawer's "Add store" open the store hub, which has a back control.
     @Test
     public void storeButtonAndDrawerOpenTheHub() {
         DashBoardActivity dash = dashboard("71234567");
@@ -108,7 +108,7 @@ public class StoreJobsTest extends AppTest {
         assertTrue(hub.isFinishing());
     }
 
-    // Job 3: My stores lists the vendor's own stores; the add button opens "Add … Product" with that title.
+    // My stores lists the vendor's own stores; the add button opens "Add … Product" with that title.
     @Test
     public void myStoresListsOwnStoresAndAddOpensAddProduct() {
         signedInAs("71234567");
@@ -136,7 +136,7 @@ public class StoreJobsTest extends AppTest {
         return add;
     }
 
-    // Job 4: attributes fill the spinner; one with values shows its first value; the row opens the
+    // Attributes fill the spinner; one with values shows its first value; the row opens the
     // values dialog, and Confirm closes it.
     @Test
     public void addProductShowsAttributeValuesInTheDialog() {

@@ -33,8 +33,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** The sign-up flow's jobs (issue 3), each from MainActivity against the server stand-in. */
-public class SignupJobsTest extends AppTest {
+/** The sign-up flow, each test from MainActivity against the server stand-in. */
+public class SignupFlowTest extends AppTest {
 
     private Activity app;
 
@@ -117,9 +117,8 @@ public class SignupJobsTest extends AppTest {
         tap(R.id.btn_restore_password);
     }
 
-    // Job 1, the app starting on the Login screen, is LaunchAppTest.
+    // The app starting on the Login screen is LaunchAppTest.
 
-    // Job 2
     @Test
     public void logInOpensTheDashboardWithTheSession() {
         start();
@@ -146,7 +145,6 @@ public class SignupJobsTest extends AppTest {
         assertTrue(!dashboardStarted());
     }
 
-    // Job 3
     @Test
     public void signUpCreatesAVendorAndOpensTheDashboard() {
         openSignUp();
@@ -185,7 +183,6 @@ public class SignupJobsTest extends AppTest {
         assertEquals("Sebina", server.userByCell("72345678").last_name);
     }
 
-    // Job 4
     @Test
     public void privacyPolicyLoadsAndGoesBack() throws Exception {
         openSignUp();
@@ -202,7 +199,6 @@ public class SignupJobsTest extends AppTest {
         assertTrue(screen() instanceof SignupFragment);
     }
 
-    // Job 5
     @Test
     public void forgotPasswordLeadsToChangePassword() {
         forgot("71234567", "123456789", "Molefe");
@@ -226,7 +222,7 @@ public class SignupJobsTest extends AppTest {
         assertTrue(screen() instanceof ForgotFragment);
     }
 
-    // Job 6: an employee resets, so the stored Usertype must be the server's "E".
+    // An employee resets, so the stored Usertype must be the server's "E".
     @Test
     public void changePasswordConfirmsOpensTheDashboardAndTheNewPasswordLogsIn() {
         session().edit().putString("Usertype", "V").putString("Vendor_number", "71234567").commit();

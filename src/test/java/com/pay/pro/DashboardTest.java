@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-public class DashboardJobsTest extends AppTest {
+public class DashboardTest extends AppTest {
 
     private void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -99,7 +99,7 @@ public class DashboardJobsTest extends AppTest {
         return ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
     }
 
-    // Job 1: balance, badge, the four service pages with their dots; a tap on a service starts its payment.
+    // Balance, badge, the four service pages with their dots; a tap on a service starts its payment.
     @Test
     public void dashboardShowsBalanceBadgeAndServicePages() {
         StubServer.User vendor = server.userByCell("71234567");
@@ -149,7 +149,7 @@ public class DashboardJobsTest extends AppTest {
         assertTrue(dash.isFinishing());
     }
 
-    // Job 2: the drawer with the user's name; every entry opens its screen.
+    // The drawer with the user's name; every entry opens its screen.
     @Test
     public void drawerEntriesOpenTheirScreens() {
         dashboard("71234567");
@@ -195,7 +195,7 @@ public class DashboardJobsTest extends AppTest {
         assertTrue(dash.isFinishing());
     }
 
-    // Job 3: My profile, the enlarged picture and its close control.
+    // My profile, the enlarged picture and its close control.
     @Test
     public void myProfileAndEnlargedPicture() {
         dashboard("71234567");
@@ -216,7 +216,7 @@ public class DashboardJobsTest extends AppTest {
         assertTrue(dash.drawer_layout.isDrawerOpen(android.view.Gravity.LEFT));
     }
 
-    // Job 4: FAQ and payment options load the server's pages.
+    // FAQ and payment options load the server's pages.
     @Test
     public void faqAndPaymentOptionsLoadTheirPages() throws Exception {
         dashboard("71234567");
@@ -238,7 +238,7 @@ public class DashboardJobsTest extends AppTest {
         assertTrue(r.isSuccessful());
     }
 
-    // Job 5: the Chat tab, and back to the services.
+    // The Chat tab, and back to the services.
     @Test
     public void chatTab() {
         dashboard("71234567");
@@ -252,7 +252,7 @@ public class DashboardJobsTest extends AppTest {
         assertFalse(shown(dash.findViewById(R.id.fm_store_fun)));
     }
 
-    // Job 6: an OrangeMoney top-up is credited and recorded.
+    // An OrangeMoney top-up is credited and recorded.
     @Test
     public void orangeMoneyTopUpIsCredited() {
         dashboard("71234567");
@@ -315,7 +315,7 @@ public class DashboardJobsTest extends AppTest {
         assertTrue(GlobalClass.topup_check_Vendor);
     }
 
-    // Job 7: the deposit and OrangeMoney help dialogs; the FnB set-up screen with the vendor number.
+    // The deposit and OrangeMoney help dialogs; the FnB set-up screen with the vendor number.
     @Test
     public void helpDialogsAndFnbSetup() {
         dashboard("71234567");
@@ -347,7 +347,7 @@ public class DashboardJobsTest extends AppTest {
         assertEquals(DashBoardActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 8: top-up history, empty at first; a top-up made there is listed with amount, status and date.
+    // Top-up history, empty at first; a top-up made there is listed with amount, status and date.
     @Test
     public void topUpHistoryListsTopUps() {
         dashboard("71234567");
