@@ -279,65 +279,65 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
         // formatter uses the default locale's symbols, and Float.valueOf on its output relies on a
         // dot as the decimal separator.
         decimalFormat = new DecimalFormat("#.##");
-        iv_service_logo = (ImageView) findViewById(R.id.iv_service_logo);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_service_logo = findViewById(R.id.iv_service_logo);
+        iv_back = findViewById(R.id.iv_back);
         view_above_sender_name = findViewById(R.id.view_above_sender_name);
 
-        tv_payment_header = (TextView) findViewById(R.id.tv_payment_header);
-        tv_label_f_exchange_rate = (TextView) findViewById(R.id.tv_f_exchange_rate);
-        tv_label_sending = (TextView) findViewById(R.id.tv_label_sending);
-        tv_p = (TextView) findViewById(R.id.tv_p);
-        tv_label_transaction_fees = (TextView) findViewById(R.id.tv_label_transaction_fees);
-        tv_transaction_fees = (TextView) findViewById(R.id.tv_transaction_fees);
-        tv_label_payment_date = (TextView) findViewById(R.id.tv_label_payment_date);
-        tv_payment_date = (TextView) findViewById(R.id.tv_payment_date);
-        tv_label_total = (TextView) findViewById(R.id.tv_label_total);
-        tv_total = (TextView) findViewById(R.id.tv_total);
-        tv_you_are_sending = (TextView) findViewById(R.id.tv_you_are_sending);
-        tv_recipient_payment_header = (TextView) findViewById(R.id.tv_recipient_payment_header);
+        tv_payment_header = findViewById(R.id.tv_payment_header);
+        tv_label_f_exchange_rate = findViewById(R.id.tv_f_exchange_rate);
+        tv_label_sending = findViewById(R.id.tv_label_sending);
+        tv_p = findViewById(R.id.tv_p);
+        tv_label_transaction_fees = findViewById(R.id.tv_label_transaction_fees);
+        tv_transaction_fees = findViewById(R.id.tv_transaction_fees);
+        tv_label_payment_date = findViewById(R.id.tv_label_payment_date);
+        tv_payment_date = findViewById(R.id.tv_payment_date);
+        tv_label_total = findViewById(R.id.tv_label_total);
+        tv_total = findViewById(R.id.tv_total);
+        tv_you_are_sending = findViewById(R.id.tv_you_are_sending);
+        tv_recipient_payment_header = findViewById(R.id.tv_recipient_payment_header);
 
         view_check_balance = findViewById(R.id.view_check_balance);
         view_1 = findViewById(R.id.view_1);
-        ln_add_check_balance = (LinearLayout) findViewById(R.id.ln_add_check_balance);
-        ll_f_exchange_rate = (RelativeLayout) findViewById(R.id.ll_f_exchange_rate);
-        ll_services = (LinearLayout) findViewById(R.id.ll_services);
-        ll_bank = (LinearLayout) findViewById(R.id.ll_bank);
-        ll_sending_drop_down = (LinearLayout) findViewById(R.id.ll_sending_drop_down);
-        ll_you_are_sending = (LinearLayout) findViewById(R.id.ll_you_are_sending);
+        ln_add_check_balance = findViewById(R.id.ln_add_check_balance);
+        ll_f_exchange_rate = findViewById(R.id.ll_f_exchange_rate);
+        ll_services = findViewById(R.id.ll_services);
+        ll_bank = findViewById(R.id.ll_bank);
+        ll_sending_drop_down = findViewById(R.id.ll_sending_drop_down);
+        ll_you_are_sending = findViewById(R.id.ll_you_are_sending);
         ll_transaction_fee = findViewById(R.id.ll_transaction_fee);
         ll_payment_date = findViewById(R.id.ll_payment_date);
         ll_total = findViewById(R.id.ll_total);
         ll_payment_main = findViewById(R.id.ll_payment_main);
-        ll_you_are_sending_edittext = (LinearLayout) findViewById(R.id.ll_you_are_sending_edittext);
-        input_payload_layout_card_number = (TextInputLayout) findViewById(R.id.input_payload_layout_card_number);
-        input_layout_smart_card_number = (TextInputLayout) findViewById(R.id.input_layout_smart_card_number);
-        input_layout_card_number = (TextInputLayout) findViewById(R.id.input_layout_card_number);
-        input_layout_cell_number = (TextInputLayout) findViewById(R.id.input_layout_cell_number);
-        input_layout_meter_number = (TextInputLayout) findViewById(R.id.input_layout_meter_number);
-        input_layout_id_number = (TextInputLayout) findViewById(R.id.input_layout_id_number);
-        input_layout_reciepient_name = (TextInputLayout) findViewById(R.id.input_layout_reciepient_name);
-        input_layout_account_no = (TextInputLayout) findViewById(R.id.input_layout_account_no);
-        input_layout_reference = (TextInputLayout) findViewById(R.id.input_layout_reference);
-        input_layout_sender_name = (TextInputLayout) findViewById(R.id.input_layout_sender_name);
-        input_layout_sender_cell_number = (TextInputLayout) findViewById(R.id.input_layout_sender_cell_number);
-        input_layout_vendor_no = (TextInputLayout) findViewById(R.id.input_layout_vendor_no);
-        et_smart_card_number = (EditText) findViewById(R.id.et_smart_card_number);
-        et_card_number = (EditText) findViewById(R.id.et_card_number);
-        et_cell_number = (EditText) findViewById(R.id.et_cell_number);
-        et_meter_number = (EditText) findViewById(R.id.et_meter_number);
-        et_id_number = (EditText) findViewById(R.id.et_id_number);
-        et_account_no = (EditText) findViewById(R.id.et_account_no);
-        et_reciepent_name = (EditText) findViewById(R.id.et_reciepent_name);
-        et_reference = (EditText) findViewById(R.id.et_reference);
-        et_sender_name = (EditText) findViewById(R.id.et_sender_name);
-        et_sender_cell_number = (EditText) findViewById(R.id.et_sender_cell_number);
-        et_amount = (EditText) findViewById(R.id.et_amount);
-        et_vendor_no = (EditText) findViewById(R.id.et_vendor_no);
-        et_payload_card_number = (EditText) findViewById(R.id.et_payload_card_number);
-        ln_notch_support = (RelativeLayout) findViewById(R.id.cn_notch_support);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        constraintlayout = (ConstraintLayout) findViewById(R.id.constraintlayout);
-        btn_pay = (Button) findViewById(R.id.btn_pay);
+        ll_you_are_sending_edittext = findViewById(R.id.ll_you_are_sending_edittext);
+        input_payload_layout_card_number = findViewById(R.id.input_payload_layout_card_number);
+        input_layout_smart_card_number = findViewById(R.id.input_layout_smart_card_number);
+        input_layout_card_number = findViewById(R.id.input_layout_card_number);
+        input_layout_cell_number = findViewById(R.id.input_layout_cell_number);
+        input_layout_meter_number = findViewById(R.id.input_layout_meter_number);
+        input_layout_id_number = findViewById(R.id.input_layout_id_number);
+        input_layout_reciepient_name = findViewById(R.id.input_layout_reciepient_name);
+        input_layout_account_no = findViewById(R.id.input_layout_account_no);
+        input_layout_reference = findViewById(R.id.input_layout_reference);
+        input_layout_sender_name = findViewById(R.id.input_layout_sender_name);
+        input_layout_sender_cell_number = findViewById(R.id.input_layout_sender_cell_number);
+        input_layout_vendor_no = findViewById(R.id.input_layout_vendor_no);
+        et_smart_card_number = findViewById(R.id.et_smart_card_number);
+        et_card_number = findViewById(R.id.et_card_number);
+        et_cell_number = findViewById(R.id.et_cell_number);
+        et_meter_number = findViewById(R.id.et_meter_number);
+        et_id_number = findViewById(R.id.et_id_number);
+        et_account_no = findViewById(R.id.et_account_no);
+        et_reciepent_name = findViewById(R.id.et_reciepent_name);
+        et_reference = findViewById(R.id.et_reference);
+        et_sender_name = findViewById(R.id.et_sender_name);
+        et_sender_cell_number = findViewById(R.id.et_sender_cell_number);
+        et_amount = findViewById(R.id.et_amount);
+        et_vendor_no = findViewById(R.id.et_vendor_no);
+        et_payload_card_number = findViewById(R.id.et_payload_card_number);
+        ln_notch_support = findViewById(R.id.cn_notch_support);
+        scrollView = findViewById(R.id.scrollView);
+        constraintlayout = findViewById(R.id.constraintlayout);
+        btn_pay = findViewById(R.id.btn_pay);
         preferences = getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         paymentMainModel = new PaymentMainModel();
         // The application object must be GlobalClass, or this cast throws ClassCastException.
@@ -1443,9 +1443,9 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
         }
 
-        et_current_package_name = (EditText) dialog.findViewById(R.id.et_current_package_name);
-        et_last_payment_date = (EditText) dialog.findViewById(R.id.et_last_payment_date);
-        et_amount_to_pay = (EditText) dialog.findViewById(R.id.et_amount_to_pay);
+        et_current_package_name = dialog.findViewById(R.id.et_current_package_name);
+        et_last_payment_date = dialog.findViewById(R.id.et_last_payment_date);
+        et_amount_to_pay = dialog.findViewById(R.id.et_amount_to_pay);
 
         if (!st_current_package_name.equalsIgnoreCase("")) {
             et_current_package_name.setVisibility(View.VISIBLE);
@@ -2558,7 +2558,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
         View views = getLayoutInflater().inflate(R.layout.customlistview, null);
 
 
-        final ListView listView = (ListView) views.findViewById(R.id.list);
+        final ListView listView = views.findViewById(R.id.list);
 
         // Lists voucher types from the loaded payment data, so it needs a successful
         // onTransferSummaryApi response first.
@@ -2893,7 +2893,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
         snackbar.show();
 
         View snackbarView = snackbar.getView();
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 
