@@ -109,9 +109,9 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
     Button btn_pay;
     Checkconnectivity checkconnectivity;
     /**
-     * The numbers checkString accepts. CheckAnswer looks only at index 0.
+     * The numbers isVendorNumber accepts. payByVendorNumber looks only at index 0.
      */
-    String[] rightanswer = {"70000001", "70000002", "70000003", "70000004", "70000005"};
+    String[] vendor_numbers = {"70000001", "70000002", "70000003", "70000004", "70000005"};
     ProgressDialogFragment progressDialogFragment;
     View view_above_sender_name;
     DecimalFormat decimalFormat;
@@ -398,9 +398,9 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                 // number.
                 if (share_data_type.equalsIgnoreCase("share_data_type")) {
 
-                    // A number listed in rightanswer reveals the reference field and clears it.
+                    // A number listed in vendor_numbers reveals the reference field and clears it.
                     // Any other number hides it again.
-                    if (checkString(et_vendor_no.getText().toString())) {
+                    if (isVendorNumber(et_vendor_no.getText().toString())) {
                         input_payload_layout_card_number.setVisibility(View.VISIBLE);
                         et_payload_card_number.setText("");
                         Log.e("Match", "Match");
@@ -651,14 +651,14 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
     }
 
 
-    // Only the first entry of rightanswer decides between vendor and non-vendor payment.
-    private String CheckAnswer(String vendor_number) {
+    // Only the first entry of vendor_numbers decides between vendor and non-vendor payment.
+    private String payByVendorNumber(String vendor_number) {
 
         String result = null;
-        if (rightanswer.length > 0) {
+        if (vendor_numbers.length > 0) {
 
 
-            if (vendor_number.equals(rightanswer[0])) {
+            if (vendor_number.equals(vendor_numbers[0])) {
                 result = "Right!!";
 
                 payVendorApi();
@@ -1105,7 +1105,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
     }
 
     /**
-     * Payment for the first number in rightanswer. When share_data_type is set, a reference number
+     * Payment for the first number in vendor_numbers. When share_data_type is set, a reference number
      * is also required before any call is made.
      */
     private void payVendorApi() {
@@ -1380,13 +1380,13 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
     }
 
     /**
-     * Returns true when any entry of rightanswer equals vendor_number ignoring case. An empty
+     * Returns true when any entry of vendor_numbers equals vendor_number ignoring case. An empty
      * array or a null argument gives false.
      */
-    public boolean checkString(String vendor_number) {
+    public boolean isVendorNumber(String vendor_number) {
         boolean result = false;
-        for (int i = 0; i < rightanswer.length; i++) {
-            if (rightanswer[i].equalsIgnoreCase(vendor_number)) {
+        for (int i = 0; i < vendor_numbers.length; i++) {
+            if (vendor_numbers[i].equalsIgnoreCase(vendor_number)) {
 
                 result = true;
                 break;
@@ -1954,9 +1954,9 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
         Log.e("Finalvendor", vendor_number);
 
 
-        // CheckAnswer's return value is not read here; what matters is its side effect of starting
+        // payByVendorNumber's return value is not read here; what matters is its side effect of starting
         // payVendorApi or payNotVendorApi.
-        CheckAnswer(vendor_number);
+        payByVendorNumber(vendor_number);
     }
 
     /**
