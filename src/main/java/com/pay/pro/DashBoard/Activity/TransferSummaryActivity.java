@@ -82,7 +82,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
      */
     public static final String[] MONTHS = new String[]{"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
     public static boolean hasNotch = false;
-    TextView tv_payment_header, tv_p, tv_transaction_fees, tv_total, tv_payment_date, tv_you_are_sending, tv_label_sending, tv_recipient_payment_header, tv_label_f_exchange_rate;
+    TextView tv_payment_header, tv_p, tv_transaction_fees, tv_total, tv_payment_date, tv_you_are_sending, tv_label_sending, tv_recipient_payment_header, tv_f_exchange_rate;
     TextView tv_label_transaction_fees, tv_label_total, tv_label_payment_date;
     LinearLayout ll_services, ll_bank, ll_payment_main, ll_sending_drop_down, ll_you_are_sending_edittext, ll_you_are_sending, ll_payment_date;
     RelativeLayout ll_f_exchange_rate, ll_transaction_fee, ll_total;
@@ -239,7 +239,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
                                 if (s.toString().trim().length() == 0) {
                                     totalmounts = Float.parseFloat(f_exchange_rate) * 0;
-                                    tv_label_f_exchange_rate.setText("" + Float.valueOf("0.00"));
+                                    tv_f_exchange_rate.setText("" + Float.valueOf("0.00"));
                                 } else {
                                     try {
                                         float fexchange = Float.parseFloat(f_exchange_rate);
@@ -247,7 +247,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                                         // rate. With 20 entered and rate "1.5", the row shows
                                         // 30.0. Any parse failure leaves the row unchanged.
                                         totalmounts = Float.parseFloat(s.toString()) * fexchange;
-                                        tv_label_f_exchange_rate.setText("" + Float.valueOf(totalmounts));
+                                        tv_f_exchange_rate.setText("" + Float.valueOf(totalmounts));
                                         Log.e("Totaols", "" + totalmounts);
                                     } catch (Exception e) {
 
@@ -256,7 +256,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                                 }
 
                             } else {
-                                tv_label_f_exchange_rate.setText("" + Float.valueOf("0.00"));
+                                tv_f_exchange_rate.setText("" + Float.valueOf("0.00"));
                             }
 
 
@@ -284,7 +284,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
         view_above_sender_name = findViewById(R.id.view_above_sender_name);
 
         tv_payment_header = findViewById(R.id.tv_payment_header);
-        tv_label_f_exchange_rate = findViewById(R.id.tv_f_exchange_rate);
+        tv_f_exchange_rate = findViewById(R.id.tv_f_exchange_rate);
         tv_label_sending = findViewById(R.id.tv_label_sending);
         tv_p = findViewById(R.id.tv_p);
         tv_label_transaction_fees = findViewById(R.id.tv_label_transaction_fees);
@@ -698,12 +698,12 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                     // are sent exactly as displayed, so they must already hold the recalculated
                     // values.
                     pay_bill_rsa_api(preferences.getString("check_api_token", ""), id, reference,
-                            String.valueOf(amount).replaceAll("\\.0$", ""), tv_label_f_exchange_rate.getText().toString(), tv_total.getText().toString());
+                            String.valueOf(amount).replaceAll("\\.0$", ""), tv_f_exchange_rate.getText().toString(), tv_total.getText().toString());
 
                     Log.e("!@@BankId", id);
                     Log.e("!@@Reference", reference);
                     Log.e("!@@Amount", String.valueOf(amount).replaceAll("\\.0$", ""));
-                    Log.e("!@@Amount_to_pay", tv_label_f_exchange_rate.getText().toString());
+                    Log.e("!@@Amount_to_pay", tv_f_exchange_rate.getText().toString());
                     Log.e("!@@Amount_total", tv_total.getText().toString());
                     Log.e("!@@Amount_name", String.valueOf(receipt_name));
 
