@@ -120,7 +120,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
     LinearLayout ln_add_check_balance;
     View view_check_balance, view_1;
     Dialog dialog, message_dialog, choose_package_dialog;
-    String rsa_number = "", st_current_package_name = "", st_last_payment_date = "", st_amount_to_pay = "", st_message = "", st_active = "", status = "";
+    String rsa_service = "", st_current_package_name = "", st_last_payment_date = "", st_amount_to_pay = "", st_message = "", st_active = "", status = "";
     String f_exchange_rate = "0.00", v_vps_product_type_id = "", package_price = "", i_package_id = "";
     String allowed_upgrades_only = "";
     ScrollView scrollView;
@@ -1498,7 +1498,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                     } else {
                         if (type.equalsIgnoreCase("service")) {
 
-                            rsa_number = "";
+                            rsa_service = "";
                             et_amount.setFocusable(true);
                             et_amount.setEnabled(true);
                             tv_label_sending.setText("You Are Sending");
@@ -1632,7 +1632,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                             view_above_sender_name.setVisibility(View.GONE);
                             Log.e("RSA_SERVICE", "" + paymentMainModel.data.payment_data.id);
                             if (paymentMainModel.data.payment_data.id == 5) {
-                                rsa_number = "";
+                                rsa_service = "";
 
                                 et_amount.setFocusable(true);
                                 et_amount.setEnabled(true);
@@ -1648,7 +1648,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
                             }
                             else if (paymentMainModel.data.payment_data.id == 11) {
-                                rsa_number = "";
+                                rsa_service = "";
 
                                 et_amount.setFocusable(true);
                                 et_amount.setEnabled(true);
@@ -1671,9 +1671,9 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                                 FilterArray[0] = new InputFilter.LengthFilter(16);
                                 et_reference.setFilters(FilterArray);
                                 tv_label_sending.setText("Amount To Pay");
-                                // rsa_number must be set before getRefrenceNumberCheck, or the
+                                // rsa_service must be set before getRefrenceNumberCheck, or the
                                 // lookup watcher is not attached.
-                                rsa_number = "RSA";
+                                rsa_service = "RSA";
                                 getRefrenceNumberCheck();
                                 et_amount.setFocusable(true);
                                 et_amount.setEnabled(true);
@@ -1714,7 +1714,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                                 tv_label_sending.setText("Amount To Pay");
                                 et_amount.setFocusable(true);
                                 et_amount.setEnabled(true);
-                                rsa_number = "RSA";
+                                rsa_service = "RSA";
                                 getRefrenceNumberCheck();
 
                                 tv_recipient_payment_header.setVisibility(View.VISIBLE);
@@ -1748,7 +1748,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                                 tv_label_sending.setText("Amount To Pay");
                                 et_amount.setFocusable(true);
                                 et_amount.setEnabled(true);
-                                rsa_number = "RSA";
+                                rsa_service = "RSA";
                                 getRefrenceNumberCheck();
 
                                 f_exchange_rate = paymentMainModel.data.payment_data.f_exchange_rate;
@@ -1797,7 +1797,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
                                 et_amount.setFocusable(true);
                                 et_amount.setEnabled(true);
-                                rsa_number = "RSA";
+                                rsa_service = "RSA";
                                 getRefrenceNumberCheck();
 
                                 f_exchange_rate = paymentMainModel.data.payment_data.f_exchange_rate;
@@ -1832,7 +1832,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                                 tv_label_sending.setText("Amount To Pay");
                                 et_amount.setFocusable(true);
                                 et_amount.setEnabled(true);
-                                rsa_number = "RSA";
+                                rsa_service = "RSA";
                                 getRefrenceNumberCheck();
                                 f_exchange_rate = paymentMainModel.data.payment_data.f_exchange_rate;
                                 v_vps_product_type_id = paymentMainModel.data.payment_data.v_vps_product_type_id;
@@ -1868,7 +1868,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                                 tv_label_sending.setText("Amount To Pay");
                                 et_amount.setFocusable(true);
                                 et_amount.setEnabled(true);
-                                rsa_number = "RSA";
+                                rsa_service = "RSA";
                                 getRefrenceNumberCheck();
                                 f_exchange_rate = paymentMainModel.data.payment_data.f_exchange_rate;
                                 v_vps_product_type_id = paymentMainModel.data.payment_data.v_vps_product_type_id;
@@ -1900,7 +1900,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                                 tv_label_sending.setText("You Are Sending");
                                 et_amount.setFocusable(true);
                                 et_amount.setEnabled(true);
-                                rsa_number = "";
+                                rsa_service = "";
 
 
                                 tv_recipient_payment_header.setVisibility(View.GONE);
@@ -2284,14 +2284,14 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
     }
 
     /**
-     * For RSA-style payments (rsa_number not empty), this attaches a watcher that turns the
+     * For RSA-style payments (rsa_service not empty), this attaches a watcher that turns the
      * reference text into a balance lookup. addTextChangedListener adds a listener, so each call
-     * with rsa_number set leaves one more watcher on et_reference. Without rsa_number, it only
+     * with rsa_service set leaves one more watcher on et_reference. Without rsa_service, it only
      * copies the current reference text.
      */
     private void getRefrenceNumberCheck() {
 
-        if (!rsa_number.equalsIgnoreCase("")) {
+        if (!rsa_service.equalsIgnoreCase("")) {
 
             et_reference.addTextChangedListener(new TextWatcher() {
                 @Override
