@@ -368,7 +368,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
         // the device's default zone.
         SimpleDateFormat fmt = new SimpleDateFormat("HH:mm");
         fmt.setTimeZone(TimeZone.getTimeZone("Africa/Gaborone"));
-        String date = fmt.format(c.getTime());
+        String time = fmt.format(c.getTime());
         // Calendar.MONTH is zero-based (January is 0), which is why it indexes MONTHS directly.
         int day = c.get(Calendar.DAY_OF_MONTH);
         int month = c.get(Calendar.MONTH);
@@ -380,7 +380,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
         Log.e("month1", month + "");
         Log.e("year1", year + "");
 
-        tv_payment_date.setText(day + " " + MONTHS[month] + " " + year + " " + date);
+        tv_payment_date.setText(day + " " + MONTHS[month] + " " + year + " " + time);
 
 
         et_vendor_no.addTextChangedListener(new TextWatcher() {
@@ -449,12 +449,12 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
     }
 
     /**
-     * Shows the package grid for the RSA flow. s is the current amount text, and
+     * Shows the package grid for the RSA flow. current_amount is the current amount text, and
      * next_payment_date, when non-empty, is shown as a validity note. Reads choosePackageModels,
      * pvr_cost, package_price_raw and user_payment_date from the last balance lookup, so it must
      * run after onCheckBalanceData.
      */
-    private void ChoosePackage(String label, String allowed_upgrades_only, String s, String next_payment_date) {
+    private void ChoosePackage(String label, String allowed_upgrades_only, String current_amount, String next_payment_date) {
 
         // The custom dialog theme is used only on API 21 and above; older versions get the default
         // dialog.
@@ -491,19 +491,19 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
 
         float EdiTextAmountData = 0.0f;
 
-        if (s.equalsIgnoreCase("")) {
+        if (current_amount.equalsIgnoreCase("")) {
             EdiTextAmountData = 0.0f;
         } else {
-            EdiTextAmountData = Float.parseFloat(s);
+            EdiTextAmountData = Float.parseFloat(current_amount);
         }
         // The adapter receives the current amount, or 0 when the field is empty, together with the
         // upgrades-only flag.
         final ChoosePackageAdapter adapter = new ChoosePackageAdapter(this, R.layout.choose_package, choosePackageModels, EdiTextAmountData, allowed_upgrades_only);
         gv_list_data.setAdapter(adapter);
-        double dd = gv_list_data.getCount();
-        double d1 = gv_list_data.getNumColumns();
-        double v = dd / d1;
-        Log.e("gv_list_data", "" + (int) Math.ceil(v));
+        double itemCount = gv_list_data.getCount();
+        double columnCount = gv_list_data.getNumColumns();
+        double rowCount = itemCount / columnCount;
+        Log.e("gv_list_data", "" + (int) Math.ceil(rowCount));
 
         gv_list_data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -524,7 +524,7 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                 if (allowed_upgrades_only.equalsIgnoreCase("1")) {
 
 
-                    if (Float.parseFloat(s) > Float.parseFloat(package_price)) {
+                    if (Float.parseFloat(current_amount) > Float.parseFloat(package_price)) {
 
                         mToastToShow = Toast.makeText(TransferSummaryActivity.this, "Only upgrades are allowed. You can not select amont less than displayed.", Toast.LENGTH_LONG);
 
