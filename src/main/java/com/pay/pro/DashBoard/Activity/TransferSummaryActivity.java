@@ -2803,23 +2803,23 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
      */
     public void showAlertMessage(String alertMessage) {
         AlertDialog.Builder alertdialogBuilder = new AlertDialog.Builder(this);
-        View alertDialog = this.getLayoutInflater().inflate(R.layout.customalertdialog, null);
-        alertdialogBuilder.setView(alertDialog);
-        final AlertDialog alertDialog1 = alertdialogBuilder.create();
-        alertDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView tv_ok = alertDialog.findViewById(R.id.tv_ok);
-        TextView tv_message = alertDialog.findViewById(R.id.tv_message);
+        View dialogView = this.getLayoutInflater().inflate(R.layout.customalertdialog, null);
+        alertdialogBuilder.setView(dialogView);
+        final AlertDialog alertDialog = alertdialogBuilder.create();
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
+        TextView tv_message = dialogView.findViewById(R.id.tv_message);
         tv_message.setText(alertMessage);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
             }
         });
 
-        alertDialog1.setCancelable(false);
-        alertDialog1.show();
+        alertDialog.setCancelable(false);
+        alertDialog.show();
 
     }
 
@@ -2830,12 +2830,12 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
      */
     public void showAlertMessageUnAuthorize(String alertMessage) {
         AlertDialog.Builder alertdialogBuilder = new AlertDialog.Builder(this);
-        View alertDialog = this.getLayoutInflater().inflate(R.layout.customalertdialog, null);
-        alertdialogBuilder.setView(alertDialog);
-        final AlertDialog alertDialog1 = alertdialogBuilder.create();
-        alertDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView tv_ok = alertDialog.findViewById(R.id.tv_ok);
-        TextView tv_message = alertDialog.findViewById(R.id.tv_message);
+        View dialogView = this.getLayoutInflater().inflate(R.layout.customalertdialog, null);
+        alertdialogBuilder.setView(dialogView);
+        final AlertDialog alertDialog = alertdialogBuilder.create();
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
+        TextView tv_message = dialogView.findViewById(R.id.tv_message);
         tv_message.setText(alertMessage);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2848,12 +2848,12 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                 Intent i = new Intent(TransferSummaryActivity.this, MainActivity.class);
                 startActivity(i);
                 finish();
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
             }
         });
 
-        alertDialog1.setCancelable(false);
-        alertDialog1.show();
+        alertDialog.setCancelable(false);
+        alertDialog.show();
 
     }
 
@@ -2958,31 +2958,31 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
     private void showDisconnectMessage(String disconnect_message) {
 
         AlertDialog.Builder alertdialogBuilder = new AlertDialog.Builder(this);
-        View alertDialog = this.getLayoutInflater().inflate(R.layout.customalert_disconnect_dialog, null);
-        alertdialogBuilder.setView(alertDialog);
-        final AlertDialog alertDialog1 = alertdialogBuilder.create();
+        View dialogView = this.getLayoutInflater().inflate(R.layout.customalert_disconnect_dialog, null);
+        alertdialogBuilder.setView(dialogView);
+        final AlertDialog alertDialog = alertdialogBuilder.create();
 
-        TextView tv_ok = alertDialog.findViewById(R.id.tv_ok);
-        TextView tv_message = alertDialog.findViewById(R.id.tv_message);
+        TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
+        TextView tv_message = dialogView.findViewById(R.id.tv_message);
         tv_message.setText(disconnect_message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
             }
         });
 
-        alertDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
 
                 et_amount.setText(st_amount_to_pay);
             }
         });
-        alertDialog1.setCancelable(false);
-        alertDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        alertDialog1.show();
+        alertDialog.setCancelable(false);
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        alertDialog.show();
 
 
     }
@@ -2990,21 +2990,21 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
     private void showActiveMessage(String active_message) {
 
         AlertDialog.Builder alertdialogBuilder = new AlertDialog.Builder(this);
-        View alertDialog = this.getLayoutInflater().inflate(R.layout.customalert_active_dialog, null);
-        alertdialogBuilder.setView(alertDialog);
-        final AlertDialog alertDialog1 = alertdialogBuilder.create();
+        View dialogView = this.getLayoutInflater().inflate(R.layout.customalert_active_dialog, null);
+        alertdialogBuilder.setView(dialogView);
+        final AlertDialog alertDialog = alertdialogBuilder.create();
 
-        TextView tv_ok = alertDialog.findViewById(R.id.tv_ok);
-        TextView tv_message = alertDialog.findViewById(R.id.tv_message);
+        TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
+        TextView tv_message = dialogView.findViewById(R.id.tv_message);
         tv_message.setText(active_message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
             }
         });
-        TextView tv_yes = alertDialog.findViewById(R.id.tv_yes);
+        TextView tv_yes = dialogView.findViewById(R.id.tv_yes);
         tv_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3027,18 +3027,18 @@ public class TransferSummaryActivity extends Activity implements View.OnClickLis
                 }
 
 
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
             }
         });
-        alertDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
 
             }
         });
-        alertDialog1.setCancelable(false);
-        alertDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        alertDialog1.show();
+        alertDialog.setCancelable(false);
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        alertDialog.show();
 
 
     }
