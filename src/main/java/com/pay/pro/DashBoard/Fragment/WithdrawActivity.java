@@ -205,8 +205,8 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         alertDialogBuilder.setView(dialogView);
         final AlertDialog dialog = alertDialogBuilder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView dialogButton = (TextView) dialogView.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) dialogView.findViewById(R.id.tv_message);
+        TextView dialogButton = dialogView.findViewById(R.id.tv_ok);
+        TextView tv_message = dialogView.findViewById(R.id.tv_message);
         tv_message.setText(message);
         dialogButton.setOnClickListener(new View.OnClickListener() {
 
@@ -235,8 +235,8 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         View dialogView = inflater.inflate(R.layout.customalertdialog, null);
         alertDialogBuilder.setView(dialogView);
         final AlertDialog dialog = alertDialogBuilder.create();
-        TextView dialogButton = (TextView) dialogView.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) dialogView.findViewById(R.id.tv_message);
+        TextView dialogButton = dialogView.findViewById(R.id.tv_ok);
+        TextView tv_message = dialogView.findViewById(R.id.tv_message);
         tv_message.setText(message);
 
         dialogButton.setOnClickListener(new View.OnClickListener() {

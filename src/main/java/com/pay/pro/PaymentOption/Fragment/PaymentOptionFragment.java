@@ -48,9 +48,9 @@ public class PaymentOptionFragment extends Fragment {
     }
 
     private void init(View view) {
-        wv_view = (WebView) view.findViewById(R.id.wv_view);
-        iv_menu = (ImageView) view.findViewById(R.id.iv_menu);
-        tv_header_label = (TextView) view.findViewById(R.id.tv_header_label);
+        wv_view = view.findViewById(R.id.wv_view);
+        iv_menu = view.findViewById(R.id.iv_menu);
+        tv_header_label = view.findViewById(R.id.tv_header_label);
         tv_header_label.setText(getResources().getString(R.string.txt_payment_option));
         wv_view.getSettings().setJavaScriptEnabled(true);
         wv_view.loadUrl(GlobalClass.payment_option_url);
