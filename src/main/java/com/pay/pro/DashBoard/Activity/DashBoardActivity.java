@@ -401,6 +401,5 @@ public class DashBoardActivity extends AppCompatActivity implements ScreenChange
 
     @Override
     public void onClick(View v) {
-        int i=v.getId();
     }
 }

@@ -396,10 +396,8 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
                     if (top_up_list.get(i).id.equalsIgnoreCase("3")) {
                         String info = top_up_list.get(i).t_info;
                         String descs = top_up_list.get(i).t_pop_desc;
-                        String new_info = "";
-                        String new_desc = "";
-                        new_info = info.replace("SHOWN IT HERE", "<b>" + preferences.getString("Vendor_number", "") + "</b> ");
-                        new_desc = descs.replace("LOGGED USER VENDOR NO", "<b>" + preferences.getString("Vendor_number", "") + "</b> ");
+                        String new_info = info.replace("SHOWN IT HERE", "<b>" + preferences.getString("Vendor_number", "") + "</b> ");
+                        String new_desc = descs.replace("LOGGED USER VENDOR NO", "<b>" + preferences.getString("Vendor_number", "") + "</b> ");
                         showTopUpInfoDialog(new_info, "Help For Deposits", new_desc);
                     }
                 }
@@ -597,7 +595,6 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
     }
 
     private void onValidate() {
-        String check_version = String.valueOf(GlobalClass.topup_id);
         Log.e("GlobalClass.topup_id", GlobalClass.topup_id + "");
         // A topup_id of 0 means no service is chosen. The dismiss listener resets it to 0 each
         // time the dialog closes.
