@@ -93,7 +93,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
     public static TextView tv_pay2pay_fnb, tv_balance;
     Float total, amount;
     PagerContainer container;
-    Dialog dialog, terms_dialogs;
+    Dialog dialog, infoDialog;
     ImageView iv_back, iv_next, iv_menu, iv_add_topup, iv_notification;
     TextInputLayout input_layout_passcode;
     FloatingActionButton fab_store;
@@ -192,7 +192,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         tv_balance = view.findViewById(R.id.tv_balance);
         iv_notification = view.findViewById(R.id.iv_notification);
         ViewGroup.LayoutParams params = vp_scroll.getLayoutParams();
-        double widths = getScreenResolutionwidth(getActivity());
+        double widths = getScreenWidth(getActivity());
         // The pager takes 70% of the screen width, so 1080 px gives 756 px. Clipping is turned off
         // so the neighbouring pages show beside the current one.
         params.width = (int) (widths * 0.7);
@@ -265,9 +265,9 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
                 fm_store_fun.setVisibility(View.VISIBLE);
                 rgPager.setVisibility(View.GONE);
                 pager_container.setVisibility(View.GONE);
-                ChatFragment storeFragmen = new ChatFragment();
+                ChatFragment chatFragment = new ChatFragment();
                 fragmentTransaction = getFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id.fm_store_fun, storeFragmen);
+                fragmentTransaction.replace(R.id.fm_store_fun, chatFragment);
                 fragmentTransaction.commit();
                 break;
 
@@ -301,7 +301,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
 
     }
 
-    public void showTopUpDialog(int css) {
+    public void showTopUpDialog(int layoutId) {
 
         // Below Lollipop the dialog uses the default theme instead of MyCustomTheme. Otherwise
         // both branches build the same full-width, wrap-height window.
@@ -483,26 +483,26 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
 
     private void showTopUpInfoDialog(String info, String title, String description) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            terms_dialogs = new Dialog(getActivity(), R.style.MyCustomTheme);
-            terms_dialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            terms_dialogs.setContentView(R.layout.topup_info_paypro);
-            terms_dialogs.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+            infoDialog = new Dialog(getActivity(), R.style.MyCustomTheme);
+            infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            infoDialog.setContentView(R.layout.topup_info_paypro);
+            infoDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);
         } else {
-            terms_dialogs = new Dialog(getActivity());
-            terms_dialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            terms_dialogs.setContentView(R.layout.topup_info_paypro);
-            terms_dialogs.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+            infoDialog = new Dialog(getActivity());
+            infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            infoDialog.setContentView(R.layout.topup_info_paypro);
+            infoDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);
         }
 
-        final TextView tv_informations = terms_dialogs.findViewById(R.id.tv_informations);
-        final TextView tv_header_label = terms_dialogs.findViewById(R.id.tv_header_label);
-        final TextView tv_lables_name = terms_dialogs.findViewById(R.id.tv_lables_name);
-        final ImageView iv_close = terms_dialogs.findViewById(R.id.iv_close);
-        final TextView tv_fnb_dialog = terms_dialogs.findViewById(R.id.tv_fnb_dialog);
-        final LinearLayout ln_tv_fnb_banking = terms_dialogs.findViewById(R.id.ln_tv_fnb_banking);
-        final LinearLayout ln_tv_fnb_two_banking = terms_dialogs.findViewById(R.id.ln_tv_fnb_two_banking);
+        final TextView tv_informations = infoDialog.findViewById(R.id.tv_informations);
+        final TextView tv_header_label = infoDialog.findViewById(R.id.tv_header_label);
+        final TextView tv_lables_name = infoDialog.findViewById(R.id.tv_lables_name);
+        final ImageView iv_close = infoDialog.findViewById(R.id.iv_close);
+        final TextView tv_fnb_dialog = infoDialog.findViewById(R.id.tv_fnb_dialog);
+        final LinearLayout ln_tv_fnb_banking = infoDialog.findViewById(R.id.ln_tv_fnb_banking);
+        final LinearLayout ln_tv_fnb_two_banking = infoDialog.findViewById(R.id.ln_tv_fnb_two_banking);
 
         // The title doubles as a mode switch. Only "Help For Deposits" shows the label and the two
         // FnB sections. The comparison ignores case, so the text must match the caller's string.
@@ -528,19 +528,19 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
                 Intent intent = new Intent(getActivity(), FnbCellSetup.class);
                 intent.putExtra("FnbCellSetup", description);
                 startActivity(intent);
-                terms_dialogs.dismiss();
+                infoDialog.dismiss();
                 dialog.dismiss();
             }
         });
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                terms_dialogs.dismiss();
+                infoDialog.dismiss();
             }
         });
 
 
-        terms_dialogs.show();
+        infoDialog.show();
 
     }
 
@@ -926,10 +926,10 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
                 RadioGroup.LayoutParams params;
                 // Dot size follows the screen height in pixels. Below 1184 the dots are 10x10, at
                 // exactly 1184 they are 20x20, and above that 25x25 with a wider left margin.
-                if(1184 > getScreenResolution(getActivity())) {
+                if(1184 > getScreenHeight(getActivity())) {
                    params = new RadioGroup.LayoutParams(10,10);
                    params.setMargins(5, 0, 5, 0);
-                }else if(1184 == getScreenResolution(getActivity())){
+                }else if(1184 == getScreenHeight(getActivity())){
                      params = new RadioGroup.LayoutParams(20,20);
                    params.setMargins(5, 0, 5, 0);
                 }else{
@@ -959,7 +959,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
      * Returns the default display's height in pixels, not the width. The dot sizing above depends
      * on that.
      */
-    private static int getScreenResolution(Context context) {
+    private static int getScreenHeight(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -971,7 +971,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
     }
 
 
-    private static int getScreenResolutionwidth(Context context) {
+    private static int getScreenWidth(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
