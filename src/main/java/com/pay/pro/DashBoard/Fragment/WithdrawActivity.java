@@ -135,9 +135,9 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
 
         // The token is read again from "logincheck" at call time. "8" and "service" are fixed for
         // every call.
-        Call<PayModel> call3 = payApi.paypro_withdraw(preferences.getString("check_api_token", ""), payModel.data.vend_number, "8",
+        Call<PayModel> call = payApi.paypro_withdraw(preferences.getString("check_api_token", ""), payModel.data.vend_number, "8",
                 payModel.data.amount, payModel.data.fee, et_withdraw_pin.getText().toString().trim(),"service");
-        call3.enqueue(new Callback<PayModel>() {
+        call.enqueue(new Callback<PayModel>() {
 
             @Override
             public void onResponse(Call<PayModel> call, Response<PayModel> response) {

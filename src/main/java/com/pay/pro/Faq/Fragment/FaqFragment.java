@@ -28,10 +28,10 @@ public class FaqFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View headerView = inflater.inflate(R.layout.fragment_faq, container, false);
-        init(headerView);
+        View view = inflater.inflate(R.layout.fragment_faq, container, false);
+        init(view);
         onClickEvent();
-        return headerView;
+        return view;
     }
 
     private void onClickEvent() {
@@ -45,9 +45,9 @@ public class FaqFragment extends Fragment {
         });
     }
 
-    private void init(View header_view) {
-        wv_view = header_view.findViewById(R.id.wv_view);
-        iv_menu = header_view.findViewById(R.id.iv_menu);
+    private void init(View view) {
+        wv_view = view.findViewById(R.id.wv_view);
+        iv_menu = view.findViewById(R.id.iv_menu);
 
         // JavaScript is enabled before loadUrl so the page's scripts run on the first load.
         wv_view.getSettings().setJavaScriptEnabled(true);
