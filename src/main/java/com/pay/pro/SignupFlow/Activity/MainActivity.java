@@ -41,7 +41,7 @@ public class MainActivity extends FragmentActivity implements FragmentChanger {
     }
 
     private void init() {
-        fl_view = (FrameLayout)findViewById(R.id.fl_view);
+        fl_view = findViewById(R.id.fl_view);
         // Login is added without a back-stack entry, so Back from it leaves the activity. A
         // recreated activity keeps the screen it restored.
         if (getFragmentManager().findFragmentById(R.id.fl_view) == null) {

@@ -307,8 +307,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
         alertadd.setView(view);
         final android.app.AlertDialog dialog = alertadd.create();
 
-        TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
+        TextView tv_ok = view.findViewById(R.id.tv_ok);
+        TextView tv_message = view.findViewById(R.id.tv_message);
 
         tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
@@ -339,8 +339,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
         alertadd.setView(view);
         final android.app.AlertDialog dialog = alertadd.create();
 
-        TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
+        TextView tv_ok = view.findViewById(R.id.tv_ok);
+        TextView tv_message = view.findViewById(R.id.tv_message);
 
         tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +383,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
         snackbar.show();
         View snackbarView = snackbar.getView();
         // snackbar_text is the Material library's message view; centring it centres the text.
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 

@@ -94,30 +94,30 @@ public class SignupFragment extends Fragment implements View.OnClickListener,Vie
 
     private void init(View view)
     {
-        et_First_Name = (EditText) view.findViewById(R.id.et_First_Name);
-        et_Last_Name = (EditText) view.findViewById(R.id.et_Last_Name);
-        et_Passport_No = (EditText) view.findViewById(R.id.et_Passport_No);
-        et_Cell_No = (EditText) view.findViewById(R.id.et_Cell_No);
-        et_Plot_No = (EditText) view.findViewById(R.id.et_Plot_No);
-        et_Town = (EditText) view.findViewById(R.id.et_Town);
-        et_Create_Password = (EditText) view.findViewById(R.id.et_Create_Password);
-        et_Confirm_Password = (EditText) view.findViewById(R.id.et_Confirm_Password);
-        et_Email_Id=(EditText) view.findViewById(R.id.et_Email_Id);
+        et_First_Name = view.findViewById(R.id.et_First_Name);
+        et_Last_Name = view.findViewById(R.id.et_Last_Name);
+        et_Passport_No = view.findViewById(R.id.et_Passport_No);
+        et_Cell_No = view.findViewById(R.id.et_Cell_No);
+        et_Plot_No = view.findViewById(R.id.et_Plot_No);
+        et_Town = view.findViewById(R.id.et_Town);
+        et_Create_Password = view.findViewById(R.id.et_Create_Password);
+        et_Confirm_Password = view.findViewById(R.id.et_Confirm_Password);
+        et_Email_Id=view.findViewById(R.id.et_Email_Id);
 
-        input_layout_First_Name = (TextInputLayout) view.findViewById(R.id.input_layout_First_Name);
-        input_layout_Last_Name = (TextInputLayout) view.findViewById(R.id.input_layout_Last_Name);
-        input_layout_Passport_No=(TextInputLayout) view.findViewById(R.id.input_layout_Passport_No);
-        input_layout_Cell_No=(TextInputLayout) view.findViewById(R.id.input_layout_Cell_No);
-        input_layout_Plot_No=(TextInputLayout) view.findViewById(R.id.input_layout_Plot_No);
-        input_layout_Town=(TextInputLayout) view.findViewById(R.id.input_layout_Town);
-        input_layout_Create_Password=(TextInputLayout) view.findViewById(R.id.input_layout_Create_Password);
-        input_layout_Confirm_Password=(TextInputLayout) view.findViewById(R.id.input_layout_Confirm_Password);
-        input_layout_Email_Id=(TextInputLayout) view.findViewById(R.id.input_layout_Email_Id);
-        constraint_signup = (ConstraintLayout) view.findViewById(R.id.constraint_signup);
-        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        btn_Signup= (Button) view.findViewById(R.id.btn_Signup);
-        ll_back= (LinearLayout) view.findViewById(R.id.ll_back);
-        ll_privacypolicy= (LinearLayout) view.findViewById(R.id.ll_privacypolicy);
+        input_layout_First_Name = view.findViewById(R.id.input_layout_First_Name);
+        input_layout_Last_Name = view.findViewById(R.id.input_layout_Last_Name);
+        input_layout_Passport_No=view.findViewById(R.id.input_layout_Passport_No);
+        input_layout_Cell_No=view.findViewById(R.id.input_layout_Cell_No);
+        input_layout_Plot_No=view.findViewById(R.id.input_layout_Plot_No);
+        input_layout_Town=view.findViewById(R.id.input_layout_Town);
+        input_layout_Create_Password=view.findViewById(R.id.input_layout_Create_Password);
+        input_layout_Confirm_Password=view.findViewById(R.id.input_layout_Confirm_Password);
+        input_layout_Email_Id=view.findViewById(R.id.input_layout_Email_Id);
+        constraint_signup = view.findViewById(R.id.constraint_signup);
+        scrollView = view.findViewById(R.id.scrollView);
+        btn_Signup= view.findViewById(R.id.btn_Signup);
+        ll_back= view.findViewById(R.id.ll_back);
+        ll_privacypolicy= view.findViewById(R.id.ll_privacypolicy);
         // Mode 0 is MODE_PRIVATE. The session values written after signup go into this
         // "logincheck" file.
         preferences =getActivity().getSharedPreferences("logincheck", 0);
@@ -781,8 +781,8 @@ public class SignupFragment extends Fragment implements View.OnClickListener,Vie
         alertdialog.setView(dialogView);
 
         final AlertDialog alertDialog = alertdialog.create();
-        TextView tv_ok = (TextView) dialogView.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) dialogView.findViewById(R.id.tv_message);
+        TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
+        TextView tv_message = dialogView.findViewById(R.id.tv_message);
         tv_message.setText(message);
 
         tv_ok.setOnClickListener(new View.OnClickListener() {

@@ -226,7 +226,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         // Show the Snackbar
         snackbar.show();
         // Get snackbar's text view
-        TextView textView = (TextView) layout.findViewById(R.id.snackbar_text);
+        TextView textView = layout.findViewById(R.id.snackbar_text);
 
         // Center the snackbar text horizontally
         textView.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -191,7 +191,7 @@ public class MystoreListActivity extends AppCompatActivity implements View.OnCli
         // Show the Snackbar
         snackbar.show();
         // Get snackbar's text view
-        TextView textView = (TextView) layout.findViewById(R.id.snackbar_text);
+        TextView textView = layout.findViewById(R.id.snackbar_text);
         // Center the snackbar text horizontally
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }

@@ -120,7 +120,7 @@ public class OtherStoreFunctionlity extends AppCompatActivity implements View.On
         // Show the Snackbar
         snackbar.show();
         // Get snackbar's text view
-        TextView textView = (TextView) layout.findViewById(R.id.snackbar_text);
+        TextView textView = layout.findViewById(R.id.snackbar_text);
         // Center the snackbar text horizontally
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
