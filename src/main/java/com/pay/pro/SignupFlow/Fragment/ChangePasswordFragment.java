@@ -397,7 +397,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
     public void onDestroyView() {
         // Removed while the view is still attached, from the window's observer it was added to.
         // removeGlobalOnLayoutListener is the pre-API-16 name of the same removal.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             constraint_forgot.getViewTreeObserver().removeGlobalOnLayoutListener(m_oLayoutListener);
         } else {
             constraint_forgot.getViewTreeObserver().removeOnGlobalLayoutListener(m_oLayoutListener);

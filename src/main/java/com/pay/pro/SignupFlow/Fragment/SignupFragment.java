@@ -3,6 +3,7 @@ package com.pay.pro.SignupFlow.Fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -118,9 +119,9 @@ public class SignupFragment extends Fragment implements View.OnClickListener,Vie
         btn_Signup= view.findViewById(R.id.btn_Signup);
         ll_back= view.findViewById(R.id.ll_back);
         ll_privacypolicy= view.findViewById(R.id.ll_privacypolicy);
-        // Mode 0 is MODE_PRIVATE. The session values written after signup go into this
+        // The session values written after signup go into this
         // "logincheck" file.
-        preferences =getActivity().getSharedPreferences("logincheck", 0);
+        preferences =getActivity().getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor = preferences.edit();
 
 
