@@ -658,11 +658,6 @@ public class SignupFragment extends Fragment implements View.OnClickListener,Vie
      */
     public boolean isValid(String passwordhere){
 
-        Pattern specailCharPatten = Pattern.compile("[^a-z0-9 ]", Pattern.CASE_INSENSITIVE);
-        Pattern UpperCasePatten = Pattern.compile("[A-Z ]");
-        Pattern lowerCasePatten = Pattern.compile("[a-z ]");
-        Pattern digitCasePatten = Pattern.compile("[0-9 ]");
-
         boolean result=true;
 
         if(passwordhere.length()<6) {
