@@ -31,7 +31,7 @@ public class MainActivity extends FragmentActivity implements FragmentChanger {
      * Spacing in pixels, converted once from a dp integer resource, e.g. 8 dp at density 2.0 gives
      * 16 px. It is static so other classes can read it once onCreate has run.
      */
-    public static int px;
+    public static int spacingPx;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class MainActivity extends FragmentActivity implements FragmentChanger {
             onFragmentChangeListner("Login", null);
         }
         final Resources r = this.getResources();
-        px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getInteger(R.integer.spacesizes), r.getDisplayMetrics());
+        spacingPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getInteger(R.integer.spacesizes), r.getDisplayMetrics());
     }
 
     @Override

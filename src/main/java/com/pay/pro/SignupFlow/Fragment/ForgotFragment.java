@@ -144,20 +144,20 @@ public class ForgotFragment extends Fragment implements View.OnClickListener, Vi
                         if (editview.getId() == et_Cell_Num.getId()) {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(RadioGroup
                                     .LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-                            // The bottom margin is heightDiff minus MainActivity.px. With
-                            // heightDiff 800 that is 800 - MainActivity.px.
-                            params.setMargins(0, 15, 0, heightDiff - MainActivity.px);
+                            // The bottom margin is heightDiff minus MainActivity.spacingPx. With
+                            // heightDiff 800 that is 800 - MainActivity.spacingPx.
+                            params.setMargins(0, 15, 0, heightDiff - MainActivity.spacingPx);
                             ll_signin.setLayoutParams(params);
                         } else if (editview.getId() == et_omanag_number.getId()) {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(RadioGroup
                                     .LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-                            params.setMargins(0, 15, 0, heightDiff - MainActivity.px);
+                            params.setMargins(0, 15, 0, heightDiff - MainActivity.spacingPx);
                             ll_signin.setLayoutParams(params);
                         }
                         else if (editview.getId() == et_sur_name.getId()) {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(RadioGroup
                                     .LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-                            params.setMargins(0, 15, 0, heightDiff - MainActivity.px);
+                            params.setMargins(0, 15, 0, heightDiff - MainActivity.spacingPx);
                             ll_signin.setLayoutParams(params);
                         }
                     }
@@ -168,7 +168,7 @@ public class ForgotFragment extends Fragment implements View.OnClickListener, Vi
                     // below the 15% threshold.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(RadioGroup.LayoutParams
                             .MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-                    params.setMargins(0, 15, 0, heightDiff - MainActivity.px);
+                    params.setMargins(0, 15, 0, heightDiff - MainActivity.spacingPx);
                     ll_signin.setLayoutParams(params);
                 }
             }

@@ -192,57 +192,57 @@ public class SignupFragment extends Fragment implements View.OnClickListener,Vie
                         if (editview != null && editview.getId() == et_First_Name.getId())
                         {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            // The bottom margin is the keyboard height minus MainActivity.px. With
-                            // keypadHeight 800 and px 100, the margin is 700.
-                            params.setMargins(0, 15, 0, keypadHeight-MainActivity.px);
+                            // The bottom margin is the keyboard height minus MainActivity.spacingPx. With
+                            // keypadHeight 800 and spacingPx 100, the margin is 700.
+                            params.setMargins(0, 15, 0, keypadHeight-MainActivity.spacingPx);
                             btn_Signup.setLayoutParams(params);
                         }
                         else if(editview!=null && editview.getId()==et_Last_Name.getId())
                         {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            params.setMargins(0, 15, 0, keypadHeight-MainActivity.px);
+                            params.setMargins(0, 15, 0, keypadHeight-MainActivity.spacingPx);
                             btn_Signup.setLayoutParams(params);
                         }
                         else if(editview!=null && editview.getId()==et_Passport_No.getId())
                         {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            // This group of fields subtracts 1.2 times px, truncated to an int.
-                            // With keypadHeight 800 and px 100, the margin is 800 - 120 = 680.
-                            params.setMargins(0, 15, 0, keypadHeight-(int)(MainActivity.px*1.2));
+                            // This group of fields subtracts 1.2 times spacingPx, truncated to an int.
+                            // With keypadHeight 800 and spacingPx 100, the margin is 800 - 120 = 680.
+                            params.setMargins(0, 15, 0, keypadHeight-(int)(MainActivity.spacingPx*1.2));
                             btn_Signup.setLayoutParams(params);
                         }
                         else if(editview!=null && editview.getId()==et_Cell_No.getId())
                         {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            params.setMargins(0, 15, 0, keypadHeight-(int)(MainActivity.px*1.2));
+                            params.setMargins(0, 15, 0, keypadHeight-(int)(MainActivity.spacingPx*1.2));
                             btn_Signup.setLayoutParams(params);
                         }
                         else if(editview!=null && editview.getId()==et_Plot_No.getId())
                         {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            params.setMargins(0, 15, 0, keypadHeight-(int)(MainActivity.px*1.2));
+                            params.setMargins(0, 15, 0, keypadHeight-(int)(MainActivity.spacingPx*1.2));
                             btn_Signup.setLayoutParams(params);
                         }
                         else if(editview!=null &&editview.getId()==et_Town.getId())
                         {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            params.setMargins(0, 15, 0, keypadHeight-(int)(MainActivity.px*1.2));
+                            params.setMargins(0, 15, 0, keypadHeight-(int)(MainActivity.spacingPx*1.2));
                             btn_Signup.setLayoutParams(params);
                         }
                         else if(editview!=null && editview.getId()==et_Create_Password.getId())
                         {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            params.setMargins(0, 15, 0, keypadHeight-(int)(MainActivity.px*1.2));
+                            params.setMargins(0, 15, 0, keypadHeight-(int)(MainActivity.spacingPx*1.2));
                             btn_Signup.setLayoutParams(params);                            }
                         else if(editview!=null && editview.getId()==et_Confirm_Password.getId())
                         {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            params.setMargins(0, 15, 0, keypadHeight-(int)(MainActivity.px*1.2));
+                            params.setMargins(0, 15, 0, keypadHeight-(int)(MainActivity.spacingPx*1.2));
                             btn_Signup.setLayoutParams(params);}
                         else if(editview!=null && editview.getId()==et_Email_Id.getId())
                         {
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            params.setMargins(0, 15, 0, keypadHeight-MainActivity.px);
+                            params.setMargins(0, 15, 0, keypadHeight-MainActivity.spacingPx);
                             btn_Signup.setLayoutParams(params);
                         }
                     }
