@@ -301,11 +301,11 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
         });
     }
     public void showAlertMessage(String message) {
-        final android.app.AlertDialog.Builder alertadd = new android.app.AlertDialog.Builder(getActivity());
+        final android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(getActivity());
         LayoutInflater factory = getActivity().getLayoutInflater();
         final View view = factory.inflate(R.layout.customalertdialog, null);
-        alertadd.setView(view);
-        final android.app.AlertDialog dialog = alertadd.create();
+        dialogBuilder.setView(view);
+        final android.app.AlertDialog dialog = dialogBuilder.create();
 
         TextView tv_ok = view.findViewById(R.id.tv_ok);
         TextView tv_message = view.findViewById(R.id.tv_message);
@@ -333,11 +333,11 @@ public class ChangePasswordFragment extends Fragment implements View.OnFocusChan
     }
 
     public void showAlertMessageProceedFurther(String message) {
-        AlertDialog.Builder alertadd = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater factory = getActivity().getLayoutInflater();
         final View view = factory.inflate(R.layout.customalertdialog, null);
-        alertadd.setView(view);
-        final android.app.AlertDialog dialog = alertadd.create();
+        dialogBuilder.setView(view);
+        final android.app.AlertDialog dialog = dialogBuilder.create();
 
         TextView tv_ok = view.findViewById(R.id.tv_ok);
         TextView tv_message = view.findViewById(R.id.tv_message);

@@ -771,12 +771,12 @@ public class SignupFragment extends Fragment implements View.OnClickListener,Vie
     }
     public void showAlertMessage(final String message) {
 
-        AlertDialog.Builder alertdialog = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.customalertdialog, null);
-        alertdialog.setView(dialogView);
+        dialogBuilder.setView(dialogView);
 
-        final AlertDialog alertDialog = alertdialog.create();
+        final AlertDialog alertDialog = dialogBuilder.create();
         TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
         TextView tv_message = dialogView.findViewById(R.id.tv_message);
         tv_message.setText(message);
