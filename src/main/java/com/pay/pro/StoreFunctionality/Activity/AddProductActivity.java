@@ -62,7 +62,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
     SharedPrefrance sharedPrefrance;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
-    String default_selection_data = "";
+    String selectedAttributeLabel = "";
     Dialog dialog;
 
     @Override
@@ -105,7 +105,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                     if (response.body().code == 100) {
                         hideDialog();
                         // When the list is empty, no adapter or selection listener is installed,
-                        // so default_selection_data stays "" and llSelectedItems ignores taps.
+                        // so selectedAttributeLabel stays "" and llSelectedItems ignores taps.
                         if (response.body().data.attributes.size() > 0) {
                             // Clearing before adding keeps the same list instance the adapter
                             // holds and avoids duplicates if the call repeats.
@@ -123,7 +123,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                                     GlobalClass.array = new JSONArray();
                                     // This label gates onClick. The dialog opens only when it is
                                     // neither empty nor "None", compared case-insensitively.
-                                    default_selection_data = attributes.get(i).v_label;
+                                    selectedAttributeLabel = attributes.get(i).v_label;
                                     Log.e("Items", attributes.get(i).v_label);
                                     Log.e("Items_", attributes.get(i).product_attribute_meta.size() + "");
                                     // The list is refilled in place because SelectQuntyDialogs
@@ -237,8 +237,8 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         switch (view.getId()) {
             case R.id.llSelectedItems:
                 // Only open the quantity dialog for a real attribute selection
-                if (!default_selection_data.equalsIgnoreCase("") && !default_selection_data.equalsIgnoreCase("None")) {
-                    SelectQuntyDialogs(default_selection_data, product_attribute_meta);
+                if (!selectedAttributeLabel.equalsIgnoreCase("") && !selectedAttributeLabel.equalsIgnoreCase("None")) {
+                    SelectQuntyDialogs(selectedAttributeLabel, product_attribute_meta);
                 }
                 break;
         }
@@ -248,7 +248,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
      * Both branches build the same full-width, wrap-height dialog. Lollipop and later also apply
      * MyCustomTheme. setLayout follows setContentView so the size applies to the inflated window.
      */
-    private void SelectQuntyDialogs(String labs, ArrayList<Product_attribute_meta> product_attribute_meta) {
+    private void SelectQuntyDialogs(String label, ArrayList<Product_attribute_meta> product_attribute_meta) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog = new Dialog(AddProductActivity.this, R.style.MyCustomTheme);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -273,7 +273,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                 dialog.cancel();
             }
         });
-        tv_selection_option_label.setText(labs);
+        tv_selection_option_label.setText(label);
         dialog.show();
     }
 
