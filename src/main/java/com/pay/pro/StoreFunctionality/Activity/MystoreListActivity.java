@@ -43,7 +43,7 @@ public class MystoreListActivity extends AppCompatActivity implements View.OnCli
     ConstraintLayout constraintlayout;
     TextView tv_no_Data;
     LinearLayout ln_my_Stores;
-    ExpandableListView rv_expand;
+    ExpandableListView elv_stores;
     ProgressDialogFragment progressDialogFragment;
     Checkconnectivity checkconnectivity;
     SharedPrefrance sharedPrefrance;
@@ -60,7 +60,7 @@ public class MystoreListActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_mystore_list);
         constraintlayout = findViewById(R.id.constraintlayout);
         ln_my_Stores = findViewById(R.id.ln_my_Stores);
-        rv_expand = findViewById(R.id.elv_collocation);
+        elv_stores = findViewById(R.id.elv_collocation);
         Iv_add_store = findViewById(R.id.Iv_add_store);
         tv_no_Data = findViewById(R.id.tv_no_Data);
         iv_back = findViewById(R.id.iv_back);
@@ -109,7 +109,7 @@ public class MystoreListActivity extends AppCompatActivity implements View.OnCli
                             stores.addAll(response.body().data.stores);
                             // The "mystore" tag is what sets this screen's adapter apart from
                             // OtherStoreFunctionlity, which passes "other".
-                            rv_expand.setAdapter(new AllStoreList(MystoreListActivity.this, rv_expand, stores, "mystore"));
+                            elv_stores.setAdapter(new AllStoreList(MystoreListActivity.this, elv_stores, stores, "mystore"));
                         } else {
                             ln_my_Stores.setVisibility(View.GONE);
                             tv_no_Data.setVisibility(View.VISIBLE);

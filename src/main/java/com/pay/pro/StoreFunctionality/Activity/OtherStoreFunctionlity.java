@@ -48,7 +48,7 @@ public class OtherStoreFunctionlity extends AppCompatActivity implements View.On
     ConstraintLayout constraintlayout;
     TextView tv_no_Data;
     LinearLayout ln_my_Stores;
-    ExpandableListView rv_expand;
+    ExpandableListView elv_stores;
     ProgressDialogFragment progressDialogFragment;
     String My_Stores = "", i_store_type_id = "", is_my_stores = "";
 
@@ -66,7 +66,7 @@ public class OtherStoreFunctionlity extends AppCompatActivity implements View.On
         iv_back = findViewById(R.id.iv_back);
         ln_my_Stores = findViewById(R.id.ln_my_Stores);
         tv_no_Data = findViewById(R.id.tv_no_Data);
-        rv_expand = findViewById(R.id.elv_collocation);
+        elv_stores = findViewById(R.id.elv_collocation);
         constraintlayout = findViewById(R.id.constraintlayout);
         iv_back.setOnClickListener(this);
         stores = new ArrayList<>();
@@ -149,7 +149,7 @@ public class OtherStoreFunctionlity extends AppCompatActivity implements View.On
                             stores.addAll(response.body().data.stores);
                             // "other" tells AllStoreList this is not the owner's own store list,
                             // where "mystore" is passed instead.
-                            rv_expand.setAdapter(new AllStoreList(OtherStoreFunctionlity.this, rv_expand, stores, "other"));
+                            elv_stores.setAdapter(new AllStoreList(OtherStoreFunctionlity.this, elv_stores, stores, "other"));
                         } else {
                             ln_my_Stores.setVisibility(View.GONE);
                             tv_no_Data.setVisibility(View.VISIBLE);
