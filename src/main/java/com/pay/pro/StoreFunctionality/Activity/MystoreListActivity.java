@@ -52,7 +52,7 @@ public class MystoreListActivity extends AppCompatActivity implements View.OnCli
     ArrayList<Other_All_stores> stores;
     private ArrayList<CollocationPackageBean> collocationList = new ArrayList<>();
     ImageView iv_back;
-    String My_Stores = "", i_store_type_id = "", is_my_stores = "";
+    String storeTitle = "", i_store_type_id = "", is_my_stores = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class MystoreListActivity extends AppCompatActivity implements View.OnCli
         editor = preferences.edit();
 
         // Missing extras come back as null and are passed to the request as they are.
-        My_Stores = getIntent().getStringExtra("My_Stores");
+        storeTitle = getIntent().getStringExtra("My_Stores");
         i_store_type_id = getIntent().getStringExtra("i_store_type_id");
         is_my_stores = getIntent().getStringExtra("is_my_stores");
 
@@ -148,7 +148,7 @@ public class MystoreListActivity extends AppCompatActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.Iv_add_store:
                 Intent mIntent = new Intent(MystoreListActivity.this, AddProductActivity.class);
-                mIntent.putExtra("store_name", My_Stores);
+                mIntent.putExtra("store_name", storeTitle);
                 startActivity(mIntent);
                 break;
             case R.id.iv_back:

@@ -50,7 +50,7 @@ public class OtherStoreFunctionlity extends AppCompatActivity implements View.On
     LinearLayout ln_my_Stores;
     ExpandableListView elv_stores;
     ProgressDialogFragment progressDialogFragment;
-    String My_Stores = "", i_store_type_id = "", is_my_stores = "";
+    String storeTitle = "", i_store_type_id = "", is_my_stores = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,11 +74,11 @@ public class OtherStoreFunctionlity extends AppCompatActivity implements View.On
         preferences = getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor = preferences.edit();
 
-        My_Stores = getIntent().getStringExtra("My_Stores");
+        storeTitle = getIntent().getStringExtra("My_Stores");
         i_store_type_id = getIntent().getStringExtra("i_store_type_id");
         is_my_stores = getIntent().getStringExtra("is_my_stores");
         // A missing "My_Stores" extra gives null here.
-        tv_header_label.setText(My_Stores);
+        tv_header_label.setText(storeTitle);
         // Without a network, only a snackbar appears and the list views keep their layout
         // defaults.
         if (Checkconnectivity.isNetworkOnline(OtherStoreFunctionlity.this)) {
