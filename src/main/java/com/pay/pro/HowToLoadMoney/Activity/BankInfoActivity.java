@@ -36,15 +36,15 @@ public class BankInfoActivity extends Activity implements View.OnClickListener {
 
     private void init() {
         //layout
-        ll_back        =(LinearLayout)findViewById(R.id.ll_back);
+        ll_back        =findViewById(R.id.ll_back);
 
         //textview
-        tv_bank_titile_name =(TextView)findViewById(R.id.tv_bank_titile_name);
-        tv_account_name =(TextView)findViewById(R.id.tv_account_name);
-        tv_bank =(TextView)findViewById(R.id.tv_bank);
-        tv_account_number =(TextView)findViewById(R.id.tv_account_number);
-        tv_branch =(TextView)findViewById(R.id.tv_branch);
-        tv_branch_code =(TextView)findViewById(R.id.tv_branch_code);
+        tv_bank_titile_name =findViewById(R.id.tv_bank_titile_name);
+        tv_account_name =findViewById(R.id.tv_account_name);
+        tv_bank =findViewById(R.id.tv_bank);
+        tv_account_number =findViewById(R.id.tv_account_number);
+        tv_branch =findViewById(R.id.tv_branch);
+        tv_branch_code =findViewById(R.id.tv_branch_code);
 
         Intent i=getIntent();
         // The "bankdetail" key matches the extra set by HowToLoadActivity; a missing extra gives

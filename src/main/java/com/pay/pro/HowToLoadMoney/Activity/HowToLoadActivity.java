@@ -81,13 +81,13 @@ public class HowToLoadActivity extends AppCompatActivity implements View.OnClick
 
     private void init() {
         //RecyclerView
-        rv_bank_view = (RecyclerView) findViewById(R.id.rv_bank_view);
-        rv_vendor_contact = (RecyclerView) findViewById(R.id.rv_vendor_contact);
-        btn_paypro_offices =(Button)findViewById(R.id.btn_paypro_offices);
+        rv_bank_view = findViewById(R.id.rv_bank_view);
+        rv_vendor_contact = findViewById(R.id.rv_vendor_contact);
+        btn_paypro_offices =findViewById(R.id.btn_paypro_offices);
         globalClass = (GlobalClass) getApplicationContext();
 
         //Constraint layout
-        constraintlayout = (ConstraintLayout) findViewById(R.id.constraintlayout);
+        constraintlayout = findViewById(R.id.constraintlayout);
 
         // Order matters: rv_bank_view switches to its grid and releases llm before
         // rv_vendor_contact takes it. Both lists end up as two-column grids.
@@ -110,7 +110,7 @@ public class HowToLoadActivity extends AppCompatActivity implements View.OnClick
         rv_vendor_contact.setHasFixedSize(true);
         rv_vendor_contact.setLayoutManager(new GridLayoutManager(this,2));
 
-        iv_menu = (ImageView) findViewById(R.id.iv_menu);
+        iv_menu = findViewById(R.id.iv_menu);
 
         // These start empty and are replaced by the response lists, so tap positions index the
         // same data the adapters show.
@@ -144,8 +144,8 @@ public class HowToLoadActivity extends AppCompatActivity implements View.OnClick
         dialogBuilder.setView(dialogView);
 
         final AlertDialog dialog = dialogBuilder.create();
-        TextView tv_ok = (TextView) dialogView.findViewById(R.id.tv_ok);
-        TextView tv_contact = (TextView) dialogView.findViewById(R.id.tv_contact);
+        TextView tv_ok = dialogView.findViewById(R.id.tv_ok);
+        TextView tv_contact = dialogView.findViewById(R.id.tv_contact);
         // Prefixes a line break before the contact text.
         tv_contact.setText("\n" + al_contacts.get(position).contact);
         tv_ok.setOnClickListener(new View.OnClickListener() {

@@ -53,14 +53,14 @@ public class CustomListNotificationAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = layoutInflater.inflate(R.layout.list_item_notification, null);
-        TextView tv_amount = (TextView) view.findViewById(R.id.tv_amount);
-        TextView tv_service_label_name = (TextView) view.findViewById(R.id.tv_service_label_name);
-        TextView tv_service_name = (TextView) view.findViewById(R.id.tv_service_name);
-        TextView tv_today = (TextView) view.findViewById(R.id.tv_today);
-        ImageView iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
-        ImageView iv_notification_view = (ImageView) view.findViewById(R.id.iv_notification_view);
-        TextView tv_label_transaction_id = (TextView) view.findViewById(R.id.tv_label_transaction_id);
-        TextView tv_transaction_id = (TextView) view.findViewById(R.id.tv_transaction_id);
+        TextView tv_amount = view.findViewById(R.id.tv_amount);
+        TextView tv_service_label_name = view.findViewById(R.id.tv_service_label_name);
+        TextView tv_service_name = view.findViewById(R.id.tv_service_name);
+        TextView tv_today = view.findViewById(R.id.tv_today);
+        ImageView iv_delete = view.findViewById(R.id.iv_delete);
+        ImageView iv_notification_view = view.findViewById(R.id.iv_notification_view);
+        TextView tv_label_transaction_id = view.findViewById(R.id.tv_label_transaction_id);
+        TextView tv_transaction_id = view.findViewById(R.id.tv_transaction_id);
 
         tv_amount.setText(data.get(position).amount);
         tv_today.setText(data.get(position).date_count);
@@ -106,9 +106,9 @@ public class CustomListNotificationAdapter extends BaseAdapter {
         alertadd.setView(view);
         final AlertDialog dialog = alertadd.create();
 
-        TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
-        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tv_ok = view.findViewById(R.id.tv_ok);
+        TextView tv_message = view.findViewById(R.id.tv_message);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
 
         tv_message.setText(message);
 

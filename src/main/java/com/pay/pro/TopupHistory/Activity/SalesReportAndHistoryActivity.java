@@ -398,8 +398,8 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
 
         final AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
+        TextView tv_ok = view.findViewById(R.id.tv_ok);
+        TextView tv_message = view.findViewById(R.id.tv_message);
 
         tv_message.setText(errmessage);
 

@@ -53,13 +53,13 @@ public class CustomListTopUpHistory extends BaseAdapter {
 
         TextView tv_service_name, tv_amount, tv_passcode, tv_topup_comment, tv_topup_status, tv_timing;
         LinearLayout ln_status;
-        tv_service_name = (TextView) convertView.findViewById(R.id.tv_service_name);
-        tv_amount = (TextView) convertView.findViewById(R.id.tv_amount);
-        tv_passcode = (TextView) convertView.findViewById(R.id.tv_passcode);
-        tv_topup_comment = (TextView) convertView.findViewById(R.id.tv_topup_comment);
-        tv_topup_status = (TextView) convertView.findViewById(R.id.tv_topup_status);
-        tv_timing = (TextView) convertView.findViewById(R.id.tv_timing);
-        ln_status = (LinearLayout) convertView.findViewById(R.id.ln_status);
+        tv_service_name = convertView.findViewById(R.id.tv_service_name);
+        tv_amount = convertView.findViewById(R.id.tv_amount);
+        tv_passcode = convertView.findViewById(R.id.tv_passcode);
+        tv_topup_comment = convertView.findViewById(R.id.tv_topup_comment);
+        tv_topup_status = convertView.findViewById(R.id.tv_topup_status);
+        tv_timing = convertView.findViewById(R.id.tv_timing);
+        ln_status = convertView.findViewById(R.id.ln_status);
 
         tv_service_name.setText(data.get(position).topup_service.v_title);
         tv_amount.setText(data.get(position).f_credit_amount);

@@ -234,8 +234,8 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         View views = getActivity().getLayoutInflater().inflate(R.layout.customalertdialog, null);
         dialogBuilder.setView(views);
         final AlertDialog alertDialog = dialogBuilder.create();
-        TextView tv_ok = (TextView) views.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) views.findViewById(R.id.tv_message);
+        TextView tv_ok = views.findViewById(R.id.tv_ok);
+        TextView tv_message = views.findViewById(R.id.tv_message);
         tv_message.setText(msg);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -271,8 +271,8 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         builder.setView(views);
         final AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView tv_ok = (TextView) views.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) views.findViewById(R.id.tv_message);
+        TextView tv_ok = views.findViewById(R.id.tv_ok);
+        TextView tv_message = views.findViewById(R.id.tv_message);
         tv_message.setText(msg);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -313,11 +313,11 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         input_layout_cell_number = dialog.findViewById(R.id.input_layout_cell_number);
         input_layout_passcodes = dialog.findViewById(R.id.ll_you_are_sending);
         input_layout_passcode = dialog.findViewById(R.id.input_layout_passcode);
-        et_cell_number = (EditText) dialog.findViewById(R.id.et_cell_number);
-        tv_label_sending = (TextView) dialog.findViewById(R.id.tv_label_sending);
-        et_passcode = (EditText) dialog.findViewById(R.id.et_passcode);
-        et_amount = (EditText) dialog.findViewById(R.id.et_amount);
-        et_refrance_number = (EditText) dialog.findViewById(R.id.et_refrance_number);
+        et_cell_number = dialog.findViewById(R.id.et_cell_number);
+        tv_label_sending = dialog.findViewById(R.id.tv_label_sending);
+        et_passcode = dialog.findViewById(R.id.et_passcode);
+        et_amount = dialog.findViewById(R.id.et_amount);
+        et_refrance_number = dialog.findViewById(R.id.et_refrance_number);
         cn_refrance_number = dialog.findViewById(R.id.cn_refrance_number);
         cn_dropdown1 = dialog.findViewById(R.id.cn_dropdown1);
         cn_refrance_number = dialog.findViewById(R.id.cn_refrance_number);
@@ -329,8 +329,8 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         tv_account_title = dialog.findViewById(R.id.tv_account_title);
         tv_refreance_dialog = dialog.findViewById(R.id.tv_refreance_dialog);
         tv_pass_code_information = dialog.findViewById(R.id.tv_pass_code_information);
-        iv_back = (ImageView) dialog.findViewById(R.id.iv_back);
-        iv_next = (ImageView) dialog.findViewById(R.id.iv_next);
+        iv_back = dialog.findViewById(R.id.iv_back);
+        iv_next = dialog.findViewById(R.id.iv_next);
         rv_next = dialog.findViewById(R.id.rv_next);
         rv_back = dialog.findViewById(R.id.rv_back);
         btn_submit = dialog.findViewById(R.id.btn_submit);
@@ -463,13 +463,13 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
             terms_dialogs.setContentView(R.layout.topup_info_paypro);
             terms_dialogs.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
-        TextView tv_informations = (TextView) terms_dialogs.findViewById(R.id.tv_informations);
-        TextView tv_header_label = (TextView) terms_dialogs.findViewById(R.id.tv_header_label);
-        TextView tv_lables_name = (TextView) terms_dialogs.findViewById(R.id.tv_lables_name);
-        ImageView iv_close = (ImageView) terms_dialogs.findViewById(R.id.iv_close);
-        TextView tv_fnb_dialog = (TextView) terms_dialogs.findViewById(R.id.tv_fnb_dialog);
-        LinearLayout ln_tv_fnb_banking = (LinearLayout) terms_dialogs.findViewById(R.id.ln_tv_fnb_banking);
-        LinearLayout ln_tv_fnb_two_banking = (LinearLayout) terms_dialogs.findViewById(R.id.ln_tv_fnb_two_banking);
+        TextView tv_informations = terms_dialogs.findViewById(R.id.tv_informations);
+        TextView tv_header_label = terms_dialogs.findViewById(R.id.tv_header_label);
+        TextView tv_lables_name = terms_dialogs.findViewById(R.id.tv_lables_name);
+        ImageView iv_close = terms_dialogs.findViewById(R.id.iv_close);
+        TextView tv_fnb_dialog = terms_dialogs.findViewById(R.id.tv_fnb_dialog);
+        LinearLayout ln_tv_fnb_banking = terms_dialogs.findViewById(R.id.ln_tv_fnb_banking);
+        LinearLayout ln_tv_fnb_two_banking = terms_dialogs.findViewById(R.id.ln_tv_fnb_two_banking);
 
         // Any other title hides the label and both banking sections.
         if (title.equalsIgnoreCase("Help For Deposits")) {
@@ -692,8 +692,8 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         View views = getActivity().getLayoutInflater().inflate(R.layout.customalertdialog, null);
         dialogBuilder.setView(views);
         final AlertDialog alertDialog = dialogBuilder.create();
-        TextView tv_ok = (TextView) views.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) views.findViewById(R.id.tv_message);
+        TextView tv_ok = views.findViewById(R.id.tv_ok);
+        TextView tv_message = views.findViewById(R.id.tv_message);
         tv_message.setText(msg);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -721,7 +721,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         Snackbar snackbar = Snackbar.make(view, msg, Snackbar.LENGTH_SHORT);
         snackbar.show();
         View snack_bar_view = snackbar.getView();
-        TextView tv = (TextView) snack_bar_view.findViewById(R.id.snackbar_text);
+        TextView tv = snack_bar_view.findViewById(R.id.snackbar_text);
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 
@@ -730,8 +730,8 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         View views = getActivity().getLayoutInflater().inflate(R.layout.customalertdialog, null);
         dialogBuilder.setView(views);
         final android.app.AlertDialog alertDialog = dialogBuilder.create();
-        TextView tv_ok = (TextView) views.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) views.findViewById(R.id.tv_message);
+        TextView tv_ok = views.findViewById(R.id.tv_ok);
+        TextView tv_message = views.findViewById(R.id.tv_message);
         tv_message.setText(msg);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -771,8 +771,8 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         View views = getActivity().getLayoutInflater().inflate(R.layout.customalertdialog, null);
         dialogBuilder.setView(views);
         final AlertDialog alertDialog = dialogBuilder.create();
-        TextView tv_ok = (TextView) views.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) views.findViewById(R.id.tv_message);
+        TextView tv_ok = views.findViewById(R.id.tv_ok);
+        TextView tv_message = views.findViewById(R.id.tv_message);
         tv_message.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
