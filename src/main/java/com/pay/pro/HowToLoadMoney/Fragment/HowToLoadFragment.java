@@ -2,6 +2,7 @@ package com.pay.pro.HowToLoadMoney.Fragment;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -127,9 +128,9 @@ public class HowToLoadFragment extends Fragment implements View.OnClickListener{
                 getActivity(). startActivity(intent);
             }
         }));
-        // Mode 0 is Context.MODE_PRIVATE. "logincheck" is the preferences file that onApiCall
+        // "logincheck" is the preferences file that onApiCall
         // reads the API token from.
-        preferences = getActivity().getSharedPreferences("logincheck",0);
+        preferences = getActivity().getSharedPreferences("logincheck",Context.MODE_PRIVATE);
         //checking condition for internet connectivity
         if (Checkconnectivity.isNetworkOnline(getActivity()))
         {

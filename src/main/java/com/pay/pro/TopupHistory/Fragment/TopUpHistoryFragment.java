@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -135,8 +136,8 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         // The cast requires the application class to be GlobalClass, otherwise a
         // ClassCastException is thrown here.
         globalClass = (GlobalClass) getActivity().getApplicationContext();
-        // Mode 0 is MODE_PRIVATE. The API token and the vendor number are read from this file.
-        preferences = getActivity().getSharedPreferences("logincheck", 0);
+        // The API token and the vendor number are read from this file.
+        preferences = getActivity().getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor = preferences.edit();
         // The progress dialog opens before the network check; on success or failure the API
         // callbacks hide it.
