@@ -115,33 +115,33 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
         // "Weekly" so a type containing both gets the 14-day range.
         if(type.contains("Daily"))
         {
-            String latestweek = LatestcurrentDate();
-            Log.e("@@LatestcurrentDate",latestweek);
-            tv_from.setText(latestweek);
-            fromDate = latestweek;
+            String startDate = LatestcurrentDate();
+            Log.e("@@LatestcurrentDate",startDate);
+            tv_from.setText(startDate);
+            fromDate = startDate;
         }else if(type.contains("Two"))
         {
-            String latestweek = PreviousWeekcurrentDate();
-            Log.e("@@LatestPreviousTwoWeek",latestweek);
-            tv_from.setText(latestweek);
-            fromDate = latestweek;
+            String startDate = PreviousTwoWeeksDate();
+            Log.e("@@LatestPreviousTwoWeek",startDate);
+            tv_from.setText(startDate);
+            fromDate = startDate;
         }else if(type.contains("Weekly"))
         {
-            String currentDate = PreviouscurrentDate();
-            Log.e("@@LatestPreviousWeek",currentDate);
-            tv_from.setText(currentDate);
-            fromDate = currentDate;
+            String startDate = PreviousWeekDate();
+            Log.e("@@LatestPreviousWeek",startDate);
+            tv_from.setText(startDate);
+            fromDate = startDate;
         }else if(type.contains("Monthly"))
         {
-            String currentDate = PreviousMonthDate();
-            Log.e("@@LatestPreviousMonth",currentDate);
-            tv_from.setText(currentDate);
-            fromDate = currentDate;
+            String startDate = PreviousMonthDate();
+            Log.e("@@LatestPreviousMonth",startDate);
+            tv_from.setText(startDate);
+            fromDate = startDate;
         }else {
-            String latestweek = LatestcurrentDate();
-            Log.e("@@LatestcurrentDate",latestweek);
-            tv_from.setText(latestweek);
-            fromDate = latestweek;
+            String startDate = LatestcurrentDate();
+            Log.e("@@LatestcurrentDate",startDate);
+            tv_from.setText(startDate);
+            fromDate = startDate;
         }
         // Called for its side effect: it fills tv_to and toDate with today, so every preset range
         // ends today.
@@ -339,8 +339,8 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
                             } else {
                                 ll_table_view.setVisibility(View.VISIBLE);
                                 tv_no_data_found.setVisibility(View.GONE);
-                                PloadWithdrawHistoryAdapter RitchPlanAdapter = new PloadWithdrawHistoryAdapter(SalesReportAndHistoryActivity.this, response.body().data.expenses);
-                                list.setAdapter(RitchPlanAdapter);
+                                PloadWithdrawHistoryAdapter historyAdapter = new PloadWithdrawHistoryAdapter(SalesReportAndHistoryActivity.this, response.body().data.expenses);
+                                list.setAdapter(historyAdapter);
                             }
                         }else if(type.contains("Profit"))
                         {// "ProfitPayout History"
@@ -350,8 +350,8 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
                             } else {
                                 ll_table_view.setVisibility(View.VISIBLE);
                                 tv_no_data_found.setVisibility(View.GONE);
-                                PloadWithdrawHistoryAdapter RitchPlanAdapter = new PloadWithdrawHistoryAdapter(SalesReportAndHistoryActivity.this, response.body().data.expenses);
-                                list.setAdapter(RitchPlanAdapter);
+                                PloadWithdrawHistoryAdapter historyAdapter = new PloadWithdrawHistoryAdapter(SalesReportAndHistoryActivity.this, response.body().data.expenses);
+                                list.setAdapter(historyAdapter);
                             }
                         }else
                         {
@@ -361,8 +361,8 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
                             } else {
                                 ll_table_view.setVisibility(View.VISIBLE);
                                 tv_no_data_found.setVisibility(View.GONE);
-                                PloadWithdrawHistoryAdapter RitchPlanAdapter = new PloadWithdrawHistoryAdapter(SalesReportAndHistoryActivity.this, response.body().data.deposits);
-                                list.setAdapter(RitchPlanAdapter);
+                                PloadWithdrawHistoryAdapter historyAdapter = new PloadWithdrawHistoryAdapter(SalesReportAndHistoryActivity.this, response.body().data.deposits);
+                                list.setAdapter(historyAdapter);
                             }
                         }
 
@@ -464,7 +464,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
      * Calendar.add rolls into earlier months and years, so 7 days back from day 3 of a month lands
      * in the previous month.
      */
-    private String PreviouscurrentDate(){
+    private String PreviousWeekDate(){
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_YEAR, -7);
         java.util.Date date= cal.getTime();
@@ -475,7 +475,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
     /**
      * 14 days back, used for types containing "Two".
      */
-    private String PreviousWeekcurrentDate(){
+    private String PreviousTwoWeeksDate(){
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_YEAR, -14);
         java.util.Date date= cal.getTime();
