@@ -101,15 +101,15 @@ public class HowToLoadFragment extends Fragment implements View.OnClickListener{
         rv_bank_view.setLayoutManager(layoutManager);
         rv_bank_view.setItemAnimator(new DefaultItemAnimator());
         // The same spacing value from resources is used by both grids.
-        int largePadding =getActivity(). getResources().getInteger(R.integer.equalspacing);
-        rv_bank_view.addItemDecoration(new EqualSpacingItemDecoration(largePadding));
+        int spacingInPixels =getActivity(). getResources().getInteger(R.integer.equalspacing);
+        rv_bank_view.addItemDecoration(new EqualSpacingItemDecoration(spacingInPixels));
         rv_bank_view.setHasFixedSize(true);
         // The manager set last is the one in effect, so the bank list lays out in two columns.
         rv_bank_view.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
         rv_vendor_contact.setLayoutManager(layoutManager);
         rv_vendor_contact.setItemAnimator(new DefaultItemAnimator());
-        rv_vendor_contact.addItemDecoration(new EqualSpacingItemDecoration(largePadding));
+        rv_vendor_contact.addItemDecoration(new EqualSpacingItemDecoration(spacingInPixels));
         rv_vendor_contact.setHasFixedSize(true);
         // As with the bank grid, this two-column grid manager replaces the linear one set above.
         rv_vendor_contact.setLayoutManager(new GridLayoutManager(getActivity(), 2));

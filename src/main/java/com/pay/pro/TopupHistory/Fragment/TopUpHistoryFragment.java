@@ -292,7 +292,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         dialog.show();
     }
 
-    public void showTopUpDialog(int data) {
+    public void showTopUpDialog(int layoutId) {
         // Only the theme differs; MyCustomTheme is applied on API 21 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Log.e("sdada", "1");
@@ -751,9 +751,9 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
      * tv_topup_balance must already be bound by init, or the post throws. Each call posts mUpdate
      * again, and every posting then reschedules itself.
      */
-    public static void changeTopupServiceData(String TopupServiceValue) {
-        Log.e("Topup:-amounts", TopupServiceValue);
-        amounts = TopupServiceValue;
+    public static void changeTopupServiceData(String balance) {
+        Log.e("Topup:-amounts", balance);
+        amounts = balance;
         tv_topup_balance.postDelayed(mUpdate, 0);
     }
 
