@@ -22,11 +22,11 @@ public class BluetoothService {
 
     public static final String OUTPUT_FILE = "printer_output.bin";
 
-    private static final int MESSAGE_STATE_CHANGE = 1;
-    private static final int MESSAGE_UNABLE_CONNECT = 6;
-    private static final int STATE_NONE = 0;
-    private static final int STATE_CONNECTING = 2;
-    private static final int STATE_CONNECTED = 3;
+    public static final int MESSAGE_STATE_CHANGE = 1;
+    public static final int MESSAGE_UNABLE_CONNECT = 6;
+    public static final int STATE_NONE = 0;
+    public static final int STATE_CONNECTING = 2;
+    public static final int STATE_CONNECTED = 3;
 
     private final Context context;
     private final Handler handler;

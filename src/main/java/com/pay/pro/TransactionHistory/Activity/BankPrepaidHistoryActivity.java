@@ -817,20 +817,20 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case BluetoothService.MESSAGE_STATE_CHANGE:
                     // connection state changed, arg1 holds the new state
                     switch (msg.arg1) {
-                        case 0:
+                        case BluetoothService.STATE_NONE:
                         case 1:
                             Log.d("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", "\ufffd\u0234\ufffd\ufffd\ufffd\ufffd\ufffd.....");
                             break;
-                        case 2:
+                        case BluetoothService.STATE_CONNECTING:
                             Log.d("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd.....");
                             break;
                         // State 3 is the connected state. The receipt is written in one pass and
                         // the connection is closed right after, so every print opens a fresh
                         // connection.
-                        case 3:
+                        case BluetoothService.STATE_CONNECTED:
                             // connected: print the receipt
                             mService.sendMessage("\n\n", "GBK");
                             mService.sendMessage("===============================","GBK");
@@ -869,7 +869,7 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
                     break;
                 // A failed connect forgets the saved printer, so the next print goes through the
                 // device picker.
-                case 6:
+                case BluetoothService.MESSAGE_UNABLE_CONNECT:
                     hideDialog();
                     sharedPrefrance.savePrefString("BleAddress", "");
                     Toast.makeText(getApplicationContext(), "Unable to connect device",
