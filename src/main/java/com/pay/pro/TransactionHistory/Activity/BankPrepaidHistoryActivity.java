@@ -394,7 +394,7 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.customlistview, null);
-        final ListView list = (ListView) dialogLayout.findViewById(R.id.list);
+        final ListView list = dialogLayout.findViewById(R.id.list);
         // Rows are indexed straight into dataServices. Until the service list loads, the picker is
         // empty.
         list.setAdapter(new CustomBankPrepaidAdapter(this,dataServices));
@@ -439,9 +439,9 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
         builder.setView(view);
         final AlertDialog dialog = builder.create();
 
-        TextView btn_positive = (TextView) view.findViewById(R.id.tv_ok);
-        TextView message = (TextView) view.findViewById(R.id.tv_message);
-        TextView btn_negative = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView btn_positive = view.findViewById(R.id.tv_ok);
+        TextView message = view.findViewById(R.id.tv_message);
+        TextView btn_negative = view.findViewById(R.id.tv_cancel);
         message.setText(msg);
         btn_positive.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -526,7 +526,7 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.customlistview, null);
-        final ListView list = (ListView) dialogLayout.findViewById(R.id.list);
+        final ListView list = dialogLayout.findViewById(R.id.list);
         list.setAdapter(new CustomStatusAdapter(this,arr_status));
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -658,8 +658,8 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView btn_positive = (TextView)view.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView)view.findViewById(R.id.tv_message);
+        TextView btn_positive = view.findViewById(R.id.tv_ok);
+        TextView tv_message = view.findViewById(R.id.tv_message);
         tv_message.setText(message);
         btn_positive.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -329,8 +329,8 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
 
         final AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-        TextView userMessage = (TextView) view.findViewById(R.id.tv_message);
+        TextView tv_ok = view.findViewById(R.id.tv_ok);
+        TextView userMessage = view.findViewById(R.id.tv_message);
 
         userMessage.setText(message);
         tv_ok.setOnClickListener(new View.OnClickListener() {

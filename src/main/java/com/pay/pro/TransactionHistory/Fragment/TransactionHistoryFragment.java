@@ -94,16 +94,16 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
      */
     private void init(View view) {
 
-        cnNextPaymentData = (CardView) view.findViewById(R.id.cnNextPaymentData);
-        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
-        iv_menu = (ImageView) view.findViewById(R.id.iv_menu);
-        iv_profit = (ImageView) view.findViewById(R.id.iv_profit);
-        tvNextPaymentDate = (TextView) view.findViewById(R.id.tvNextPaymentDate);
-        tv_balance=(TextView) view.findViewById(R.id.tv_balance);
-        tv_header_label=(TextView) view.findViewById(R.id.tv_header_label);
-        list = (RecyclerView) view.findViewById(R.id.list);
-        constraintlayout = (ConstraintLayout) view.findViewById(R.id.constraintlayout);
-        cnDateAndTimes = (ConstraintLayout) view.findViewById(R.id.cnDateAndTimes);
+        cnNextPaymentData = view.findViewById(R.id.cnNextPaymentData);
+        scrollView = view.findViewById(R.id.scrollView);
+        iv_menu = view.findViewById(R.id.iv_menu);
+        iv_profit = view.findViewById(R.id.iv_profit);
+        tvNextPaymentDate = view.findViewById(R.id.tvNextPaymentDate);
+        tv_balance=view.findViewById(R.id.tv_balance);
+        tv_header_label=view.findViewById(R.id.tv_header_label);
+        list = view.findViewById(R.id.list);
+        constraintlayout = view.findViewById(R.id.constraintlayout);
+        cnDateAndTimes = view.findViewById(R.id.cnDateAndTimes);
         LinearLayoutManager horizontalLayoutManager1 = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         list.setLayoutManager(horizontalLayoutManager1);
         // Requires the application class to be GlobalClass, or the cast throws.
@@ -132,7 +132,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         animalNames.add("Weekly");
         animalNames.add("Two Weeks");
         animalNames.add("Monthly");
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rvFilterData);
+        RecyclerView recyclerView = view.findViewById(R.id.rvFilterData);
         recyclerView.setHasFixedSize(true);
 
 // set up the RecyclerView
@@ -191,8 +191,8 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        TextView tv_yes = (TextView) dialog.findViewById(R.id.tv_yes);
-        TextView tv_ok = (TextView) dialog.findViewById(R.id.tv_ok);
+        TextView tv_yes = dialog.findViewById(R.id.tv_yes);
+        TextView tv_ok = dialog.findViewById(R.id.tv_ok);
         tv_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -351,8 +351,8 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         builder.setView(dialogView);
         final AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView mDialogOk = (TextView) dialogView.findViewById(R.id.tv_ok);
-        TextView tv_message = (TextView) dialogView.findViewById(R.id.tv_message);
+        TextView mDialogOk = dialogView.findViewById(R.id.tv_ok);
+        TextView tv_message = dialogView.findViewById(R.id.tv_message);
 
 
         tv_message.setText(message);
@@ -484,10 +484,10 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
 
             ViewHolder(View itemView) {
                 super(itemView);
-                myTextView = (TextView) itemView.findViewById(R.id.tvDaysName);
-                icChecked = (ImageView) itemView.findViewById(R.id.icChecked);
-                icUnChecked = (ImageView) itemView.findViewById(R.id.icUnChecked);
-                cnMainFilter = (ConstraintLayout) itemView.findViewById(R.id.cnMainFilter);
+                myTextView = itemView.findViewById(R.id.tvDaysName);
+                icChecked = itemView.findViewById(R.id.icChecked);
+                icUnChecked = itemView.findViewById(R.id.icUnChecked);
+                cnMainFilter = itemView.findViewById(R.id.cnMainFilter);
 
             }
 
