@@ -426,8 +426,7 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
                 Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
             } else {
-                Intent serverIntent = null;
-                serverIntent = new Intent(this, DeviceListActivity.class);
+                Intent serverIntent = new Intent(this, DeviceListActivity.class);
                 startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE);
             }
         }
@@ -487,8 +486,7 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
                     mService.connect(con_dev);
                 }else {
                     sharedPrefrance.savePrefString("BleAddress", "");
-                    Intent serverIntent = null;
-                    serverIntent = new Intent(this, DeviceListActivity.class);
+                    Intent serverIntent = new Intent(this, DeviceListActivity.class);
                     startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE);
                 }
             }
@@ -767,8 +765,7 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
                             startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
 
                         } else {
-                            Intent serverIntent = null;
-                            serverIntent = new Intent(this, DeviceListActivity.class);
+                            Intent serverIntent = new Intent(this, DeviceListActivity.class);
                             startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE);
                         }
 
@@ -804,8 +801,7 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
                 // Enabling Bluetooth continues straight into device selection. A refusal ends the
                 // flow silently.
                 if (resultCode == Activity.RESULT_OK) {
-                    Intent serverIntent = null;
-                    serverIntent = new Intent(this, DeviceListActivity.class);
+                    Intent serverIntent = new Intent(this, DeviceListActivity.class);
                     startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE);
                 }
                 break;

@@ -54,7 +54,6 @@ public class PloadWithdrawHistoryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = layoutInflater.inflate(R.layout.list_item_pload, null);
         TextView tv_deposits = view.findViewById(R.id.tv_deposits);
-        LinearLayout ll_main=view.findViewById(R.id.ll_main);
         TableRow tableRow1=view.findViewById(R.id.tr_two);
         TableRow tableRow=view.findViewById(R.id.tr_one);
         TextView tv_date = view.findViewById(R.id.tv_date);

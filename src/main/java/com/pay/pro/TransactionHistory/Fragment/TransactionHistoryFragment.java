@@ -136,8 +136,6 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         recyclerView.setHasFixedSize(true);
 
 // set up the RecyclerView
-        LinearLayoutManager horizontalLayoutManager
-                = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         // Two columns with the four labels give a 2x2 grid.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
         MyRecyclerViewAdapter adapter = new MyRecyclerViewAdapter(getActivity(), animalNames);
