@@ -185,19 +185,19 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
      * A list inside a scrolling parent would show only one row, so its height is set to the full
      * height of all rows.
      */
-    public void setListViewHeightBasedOnChildren(ListView gridviewMoneyList ) {
+    public void setListViewHeightBasedOnChildren(ListView listView ) {
 
-        ListAdapter listAdapter = gridviewMoneyList.getAdapter();
+        ListAdapter listAdapter = listView.getAdapter();
         if (listAdapter == null) {
             return;
         }
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(gridviewMoneyList.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
         int totalHeight = 0;
         View view = null;
         for (int i = 0; i < listAdapter.getCount(); i++) {
             // The row view from the previous pass is handed back as the convert view, so each row
             // is measured before the next one reuses it.
-            view = listAdapter.getView(i, view, gridviewMoneyList);
+            view = listAdapter.getView(i, view, listView);
             // Only the first inflated row gets layout params. Later rows are recycled from it and
             // keep them.
             if (i == 0)
@@ -207,13 +207,13 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
             totalHeight += view.getMeasuredHeight();
             Log.e("height",""+view.getMeasuredHeight());
         }
-        ViewGroup.LayoutParams params = gridviewMoneyList.getLayoutParams();
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
         // The total is the row heights plus one divider between each pair of rows. For example,
         // three rows of 100 px with a 2 px divider give 300 + 2 × 2 = 304 px. An adapter with no
         // rows gives 0 plus a negative divider term.
-        params.height = totalHeight + (gridviewMoneyList.getDividerHeight() * (listAdapter.getCount() - 1));
-        gridviewMoneyList.setLayoutParams(params);
-        gridviewMoneyList.requestLayout();
+        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        listView.setLayoutParams(params);
+        listView.requestLayout();
     }
 
     private void onClickEvent() {

@@ -197,13 +197,13 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
                 break;
             case R.id.tv_from:
                 // Splits yyyy-MM-dd text into year, month and day to preset the picker.
-                String[] fromDate = tv_from.getText()
+                String[] fromParts = tv_from.getText()
                         .toString().split("-");
                 // The field is empty after clearing; keep the calendar's current value then
-                if (fromDate.length >= 3) {
-                    date1 = fromDate[2];
-                    month = fromDate[1];
-                    year = fromDate[0];
+                if (fromParts.length >= 3) {
+                    date1 = fromParts[2];
+                    month = fromParts[1];
+                    year = fromParts[0];
                     myCalendar.set(Calendar.YEAR, Integer.parseInt(year));
                     // Calendar months are zero-based, so "03" in the text becomes MONTH 2.
                     myCalendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);
@@ -218,13 +218,13 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
 
                 break;
             case R.id.tv_to:
-                String[] date = tv_to.getText().toString()
+                String[] toParts = tv_to.getText().toString()
                         .split("-");
                 // The field is empty after clearing; keep the calendar's current value then
-                if (date.length >= 3) {
-                    date1 = date[2];
-                    month = date[1];
-                    year = date[0];
+                if (toParts.length >= 3) {
+                    date1 = toParts[2];
+                    month = toParts[1];
+                    year = toParts[0];
 
                     myCalendar.set(Calendar.YEAR, Integer.parseInt(year));
                     myCalendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);

@@ -54,8 +54,8 @@ public class PloadWithdrawHistoryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = layoutInflater.inflate(R.layout.list_item_pload, null);
         TextView tv_deposits = view.findViewById(R.id.tv_deposits);
-        TableRow tableRow1=view.findViewById(R.id.tr_two);
-        TableRow tableRow=view.findViewById(R.id.tr_one);
+        TableRow tr_two=view.findViewById(R.id.tr_two);
+        TableRow tr_one=view.findViewById(R.id.tr_one);
         TextView tv_date = view.findViewById(R.id.tv_date);
 
         tv_deposits.setText(data.get(position).f_credit_amount);
@@ -64,8 +64,8 @@ public class PloadWithdrawHistoryAdapter extends BaseAdapter {
         // layout background. A fresh row is inflated each time, so an odd row never keeps grey
         // from an earlier one.
         if(position%2==0) {
-            tableRow1.setBackgroundColor(context.getResources().getColor(R.color.clg_lightgrey1));
-            tableRow.setBackgroundColor(context.getResources().getColor(R.color.clg_lightgrey1));
+            tr_two.setBackgroundColor(context.getResources().getColor(R.color.clg_lightgrey1));
+            tr_one.setBackgroundColor(context.getResources().getColor(R.color.clg_lightgrey1));
         }
         return view;
     }

@@ -104,8 +104,8 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         list = view.findViewById(R.id.list);
         constraintlayout = view.findViewById(R.id.constraintlayout);
         cnDateAndTimes = view.findViewById(R.id.cnDateAndTimes);
-        LinearLayoutManager horizontalLayoutManager1 = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        list.setLayoutManager(horizontalLayoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        list.setLayoutManager(layoutManager);
         // Requires the application class to be GlobalClass, or the cast throws.
         globalClass = (GlobalClass) (getActivity().getApplicationContext());
 
@@ -127,18 +127,18 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
 
 
 // data to populate the RecyclerView with
-        ArrayList<String> animalNames = new ArrayList<>();
-        animalNames.add("Daily");
-        animalNames.add("Weekly");
-        animalNames.add("Two Weeks");
-        animalNames.add("Monthly");
+        ArrayList<String> periodLabels = new ArrayList<>();
+        periodLabels.add("Daily");
+        periodLabels.add("Weekly");
+        periodLabels.add("Two Weeks");
+        periodLabels.add("Monthly");
         RecyclerView recyclerView = view.findViewById(R.id.rvFilterData);
         recyclerView.setHasFixedSize(true);
 
 // set up the RecyclerView
         // Two columns with the four labels give a 2x2 grid.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
-        MyRecyclerViewAdapter adapter = new MyRecyclerViewAdapter(getActivity(), animalNames);
+        MyRecyclerViewAdapter adapter = new MyRecyclerViewAdapter(getActivity(), periodLabels);
         recyclerView.setAdapter(adapter);
 
         // The date/time panel and the profit icon are always hidden on this screen.
@@ -176,7 +176,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
     /**
      * show filter dialog when member tab on filter button
      */
-    private void showFilterDialog(String receive_profit) {
+    private void showFilterDialog(String period) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog = new Dialog(getActivity(), R.style.MyCustomTheme);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -201,7 +201,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                     // Cleared before reloading. Until the response sets it again, taps on the
                     // filter rows open this dialog rather than reloading directly.
                     allow_change="";
-                    onTransactionHistoryApiCall(receive_profit);
+                    onTransactionHistoryApiCall(period);
                 } else {
                     globalClass.showAlertMessage(getActivity(),getResources().getString(R.string.noInternet));
                 }
@@ -403,8 +403,8 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         // binds the data to the TextView in each row
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
-            String animal = mData.get(position);
-            holder.myTextView.setText(animal);
+            String label = mData.get(position);
+            holder.myTextView.setText(label);
 
 
             // With no period from the server yet (empty string), the first row ("Daily") shows as
