@@ -127,8 +127,8 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
         et_voucher_number=findViewById(R.id.et_voucher_number);
         btn_search=findViewById(R.id.btn_search);
         list=findViewById(R.id.list);
-        preferences = getSharedPreferences("logincheck",0);
-        pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        preferences = getSharedPreferences("logincheck",MODE_PRIVATE);
+        pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         editor = preferences.edit();
         android_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);

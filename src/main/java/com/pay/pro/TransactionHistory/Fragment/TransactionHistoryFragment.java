@@ -109,9 +109,8 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
         // Requires the application class to be GlobalClass, or the cast throws.
         globalClass = (GlobalClass) (getActivity().getApplicationContext());
 
-        // Mode 0 is MODE_PRIVATE; this is the same file that showAlertMessageUnAuthorize clears
-        // the token in.
-        preferences = getActivity().getSharedPreferences("logincheck", 0);
+        // This is the same file that showAlertMessageUnAuthorize clears the token in.
+        preferences = getActivity().getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor = preferences.edit();
 
         // Shown before the connectivity check. Only the response or failure callbacks hide it.
