@@ -110,7 +110,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
 
     };
     public static int viewpager_position;
-    LinearLayout input_layout_passcodes, ln_eWallet, ln_prepaid, ln_cardless, ln_chat, ln_store;
+    LinearLayout ll_sending_row, ln_eWallet, ln_prepaid, ln_cardless, ln_chat, ln_store;
     LinearLayoutManager horizontalLayoutManager;
     TopupAdapter topupAdapter;
     public static ArrayList<TopUpServiceModel> top_up_list = new ArrayList<>();
@@ -326,7 +326,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         cn_dropdown3 = dialog.findViewById(R.id.cn_dropdown3);
         tv_pay2pay_fnb = dialog.findViewById(R.id.tv_pay2pay_fnb);
         input_layout_cell_number = dialog.findViewById(R.id.input_layout_cell_number);
-        input_layout_passcodes = dialog.findViewById(R.id.ll_you_are_sending);
+        ll_sending_row = dialog.findViewById(R.id.ll_you_are_sending);
         input_layout_passcode = dialog.findViewById(R.id.input_layout_passcode);
         et_cell_number = dialog.findViewById(R.id.et_cell_number);
         tv_label_sending = dialog.findViewById(R.id.tv_label_sending);
@@ -360,7 +360,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         // it starts empty.
         topupAdapter = new TopupAdapter(getActivity(), dialog.getContext(),
                 top_up_list, dialog, input_layout_cell_number, cn_dropdown1, tv_title,
-                input_layout_passcode, et_passcode, cn_account_name, input_layout_passcodes,
+                input_layout_passcode, et_passcode, cn_account_name, ll_sending_row,
                 titless, btn_submit, et_fnb_account_no, et_fnb_account_name, et_cell_number,
                 et_refrance_number, cn_refrance_number, cn_fnb_data, tv_note_fnb, tv_pass_code_information,
                 tv_account_title, cn_dropdown3, tv_pay2pay_fnb);
@@ -441,7 +441,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
                             // This is -1 when no item is fully visible. The arrow logic then falls
                             // into the middle branch and shows both arrows.
                             currentVisibleItem = horizontalLayoutManager.findFirstCompletelyVisibleItemPosition();
-                            handleWritingViewNavigationArrows(false);
+                            updateNavigationArrows(false);
                         }
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
@@ -568,7 +568,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         return width;
     }
 
-    private void handleWritingViewNavigationArrows(boolean isProgramaticallyScrolled) {
+    private void updateNavigationArrows(boolean isProgramaticallyScrolled) {
         // With one item, index 0 is also the last index, so this branch wins: next is hidden and
         // back is shown. With an empty adapter the last index is -1, which matches a -1 position.
         if (currentVisibleItem == rn_recycle.getAdapter().getItemCount() - 1) {

@@ -100,11 +100,11 @@ public class CustomListNotificationAdapter extends BaseAdapter {
      * activity to delete by notification id and type. Cancel just closes.
      */
     public void showAlertMessageDelete(String message, int position) {
-        AlertDialog.Builder alertadd = new AlertDialog.Builder(context);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater factory = LayoutInflater.from(context);
         final View view = factory.inflate(R.layout.customalertdialogdelete, null);
-        alertadd.setView(view);
-        final AlertDialog dialog = alertadd.create();
+        dialogBuilder.setView(view);
+        final AlertDialog dialog = dialogBuilder.create();
 
         TextView tv_ok = view.findViewById(R.id.tv_ok);
         TextView tv_message = view.findViewById(R.id.tv_message);

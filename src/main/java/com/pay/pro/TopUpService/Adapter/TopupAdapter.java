@@ -39,7 +39,7 @@ public class TopupAdapter extends RecyclerView.Adapter<TopupAdapter.MyViewHolder
     ConstraintLayout cn_dropdown1, cn_account_name, cn_refrance_number, cn_fnb_data, tv_pass_code_information, cn_dropdown3;
     TextView tv_title, titless, tv_note_fnb, tv_account_title, tv_pay2pay_fnb;
     EditText et_passcode, et_fnb_account_no, et_fnb_account_name, et_cell_number, et_refrance_number;
-    LinearLayout input_layout_passcodes;
+    LinearLayout ll_sending_row;
     Button btn_submit;
     GlobalClass globalClass;
     int selected = -1;
@@ -47,7 +47,7 @@ public class TopupAdapter extends RecyclerView.Adapter<TopupAdapter.MyViewHolder
     public TopupAdapter(Activity activity, Context context, ArrayList<TopUpServiceModel> top_up_list, Dialog dialog,
                         TextInputLayout input_layout_cell_number, ConstraintLayout cn_dropdown1, TextView tv_title,
                         TextInputLayout input_layout_passcode, EditText et_passcode, ConstraintLayout cn_account_name,
-                        LinearLayout input_layout_passcodes, TextView titless, Button btn_submit, EditText et_fnb_account_no,
+                        LinearLayout ll_sending_row, TextView titless, Button btn_submit, EditText et_fnb_account_no,
                         EditText et_fnb_account_name, EditText et_cell_number, EditText et_refrance_number,
                         ConstraintLayout cn_refrance_number, ConstraintLayout cn_fnb_data, TextView tv_note_fnb,
                         ConstraintLayout tv_pass_code_information, TextView tv_account_title, ConstraintLayout cn_dropdown3,
@@ -62,7 +62,7 @@ public class TopupAdapter extends RecyclerView.Adapter<TopupAdapter.MyViewHolder
         this.input_layout_passcode = input_layout_passcode;
         this.et_passcode = et_passcode;
         this.cn_account_name = cn_account_name;
-        this.input_layout_passcodes = input_layout_passcodes;
+        this.ll_sending_row = ll_sending_row;
         this.titless = titless;
         this.btn_submit = btn_submit;
         this.et_fnb_account_no = et_fnb_account_no;
@@ -120,7 +120,7 @@ public class TopupAdapter extends RecyclerView.Adapter<TopupAdapter.MyViewHolder
 
         // The passcode (a PIN for the FnB deposit) is asked only for these two; it is validated
         // only while shown, and its text is sent in any case, so it is cleared on every pick.
-        input_layout_passcodes.setVisibility(orangeMoney || fnb ? View.VISIBLE : View.GONE);
+        ll_sending_row.setVisibility(orangeMoney || fnb ? View.VISIBLE : View.GONE);
         input_layout_passcode.setHint(fnb ? "PIN" : "Passcode");
         input_layout_passcode.setErrorEnabled(false);
         et_passcode.setText("");

@@ -80,13 +80,13 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
     public static TextView tv_title, tv_account_title, titless, tv_note_fnb, tv_refreance_dialog;
     public static ConstraintLayout cn_dropdown1, cn_dropdown3, cn_account_name, cn_refrance_number, cn_fnb_data, tv_pass_code_information;
     public static TextInputLayout ll_you_are_sending;
-    LinearLayout input_layout_passcodes;
+    LinearLayout ll_sending_row;
     TextInputLayout input_layout_passcode;
     public static TextInputLayout input_layout_cell_number;
     RecyclerView rn_recycle;
     TopupAdapter topupAdapter;
     public static Button btn_submit;
-    Dialog dialog, terms_dialogs;
+    Dialog dialog, infoDialog;
     public static EditText et_cell_number, et_refrance_number;
     EditText et_passcode, et_amount;
     public static EditText et_fnb_account_no, et_fnb_account_name;
@@ -312,7 +312,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         cn_dropdown3 = dialog.findViewById(R.id.cn_dropdown3);
         tv_pay2pay_fnb = dialog.findViewById(R.id.tv_pay2pay_fnb);
         input_layout_cell_number = dialog.findViewById(R.id.input_layout_cell_number);
-        input_layout_passcodes = dialog.findViewById(R.id.ll_you_are_sending);
+        ll_sending_row = dialog.findViewById(R.id.ll_you_are_sending);
         input_layout_passcode = dialog.findViewById(R.id.input_layout_passcode);
         et_cell_number = dialog.findViewById(R.id.et_cell_number);
         tv_label_sending = dialog.findViewById(R.id.tv_label_sending);
@@ -346,7 +346,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         // toggles them as services are picked. The list comes from DashBoardFragment's static
         // top_up_list, so it must already be loaded.
         topupAdapter = new TopupAdapter(getActivity(), dialog.getContext(), DashBoardFragment.top_up_list, dialog, input_layout_cell_number,
-                cn_dropdown1, tv_title, input_layout_passcode, et_passcode, cn_account_name, input_layout_passcodes,
+                cn_dropdown1, tv_title, input_layout_passcode, et_passcode, cn_account_name, ll_sending_row,
                 titless, btn_submit, et_fnb_account_no, et_fnb_account_name, et_cell_number, et_refrance_number,
                 cn_refrance_number, cn_fnb_data, tv_note_fnb, tv_pass_code_information, tv_account_title,
                 cn_dropdown3, tv_pay2pay_fnb);
@@ -377,7 +377,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
                         String t_desc = DashBoardFragment.top_up_list.get(i).t_pop_desc;
                         // Both placeholder texts are replaced with the stored vendor number in
                         // bold before display. t_info and t_pop_desc must be non-null for replace.
-                        // Every entry with id "3" opens its own dialog, and terms_dialogs keeps
+                        // Every entry with id "3" opens its own dialog, and infoDialog keeps
                         // only the last one.
                         String s = tInfo.replace("SHOWN IT HERE", "<b>" + preferences.getString("Vendor_number", "") + "</b> ");
                         String t_pop_desc = t_desc.replace("LOGGED USER VENDOR NO", "<b>" + preferences.getString("Vendor_number", "") + "</b> ");
@@ -420,7 +420,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
                             // shows both arrows. With an empty adapter, -1 equals count - 1 and
                             // hides the next arrow.
                             currentVisibleItem = horizontalLayoutManager.findFirstCompletelyVisibleItemPosition();
-                            handleWritingViewNavigationArrows(false);
+                            updateNavigationArrows(false);
                         }
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
@@ -454,23 +454,23 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
 
     private void showTopUpInfoDialog(String tinfo, String title, String t_desc) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            terms_dialogs = new Dialog(getActivity(), R.style.MyCustomTheme);
-            terms_dialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            terms_dialogs.setContentView(R.layout.topup_info_paypro);
-            terms_dialogs.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            infoDialog = new Dialog(getActivity(), R.style.MyCustomTheme);
+            infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            infoDialog.setContentView(R.layout.topup_info_paypro);
+            infoDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         } else {
-            terms_dialogs = new Dialog(getActivity());
-            terms_dialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            terms_dialogs.setContentView(R.layout.topup_info_paypro);
-            terms_dialogs.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            infoDialog = new Dialog(getActivity());
+            infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            infoDialog.setContentView(R.layout.topup_info_paypro);
+            infoDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
-        TextView tv_informations = terms_dialogs.findViewById(R.id.tv_informations);
-        TextView tv_header_label = terms_dialogs.findViewById(R.id.tv_header_label);
-        TextView tv_lables_name = terms_dialogs.findViewById(R.id.tv_lables_name);
-        ImageView iv_close = terms_dialogs.findViewById(R.id.iv_close);
-        TextView tv_fnb_dialog = terms_dialogs.findViewById(R.id.tv_fnb_dialog);
-        LinearLayout ln_tv_fnb_banking = terms_dialogs.findViewById(R.id.ln_tv_fnb_banking);
-        LinearLayout ln_tv_fnb_two_banking = terms_dialogs.findViewById(R.id.ln_tv_fnb_two_banking);
+        TextView tv_informations = infoDialog.findViewById(R.id.tv_informations);
+        TextView tv_header_label = infoDialog.findViewById(R.id.tv_header_label);
+        TextView tv_lables_name = infoDialog.findViewById(R.id.tv_lables_name);
+        ImageView iv_close = infoDialog.findViewById(R.id.iv_close);
+        TextView tv_fnb_dialog = infoDialog.findViewById(R.id.tv_fnb_dialog);
+        LinearLayout ln_tv_fnb_banking = infoDialog.findViewById(R.id.ln_tv_fnb_banking);
+        LinearLayout ln_tv_fnb_two_banking = infoDialog.findViewById(R.id.ln_tv_fnb_two_banking);
 
         // Any other title hides the label and both banking sections.
         if (title.equalsIgnoreCase("Help For Deposits")) {
@@ -493,7 +493,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
                 Intent intent = new Intent(getActivity(), FnbCellSetup.class);
                 intent.putExtra("FnbCellSetup", t_desc);
                 startActivity(intent);
-                terms_dialogs.dismiss();
+                infoDialog.dismiss();
                 // Closes both the help dialog and the top-up form. The form dialog field is set,
                 // because this help dialog is only opened from inside that form.
                 dialog.dismiss();
@@ -503,10 +503,10 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                terms_dialogs.dismiss();
+                infoDialog.dismiss();
             }
         });
-        terms_dialogs.show();
+        infoDialog.show();
     }
 
     @SuppressWarnings("deprecation")
@@ -521,7 +521,7 @@ public class TopUpHistoryFragment extends Fragment implements View.OnClickListen
             return null;
     }
 
-    private void handleWritingViewNavigationArrows(boolean programaticallyScroll) {
+    private void updateNavigationArrows(boolean programaticallyScroll) {
         // The checks run in this order, so with a single item, index 0 equals count - 1: next is
         // hidden and back is shown.
         if (currentVisibleItem == rn_recycle.getAdapter().getItemCount() - 1) {
