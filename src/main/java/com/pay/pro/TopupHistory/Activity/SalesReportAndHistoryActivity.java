@@ -54,8 +54,8 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
             tv_label_deposit_withdrawal,tv_label_grand_total_amount,tv_no_data_found, tv_clear;
     Checkconnectivity checkconnectivity;
     DatePickerDialog.OnDateSetListener date;
-    String date1, month, year;
-    String tv_txt, type ,fromDate = "", toDate ="";
+    String day, month, year;
+    String dateField, type ,fromDate = "", toDate ="";
     LinearLayout ll_table_view;
     ConstraintLayout constraintlayout;
     GlobalClass globalClass;
@@ -157,7 +157,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
             globalClass.showAlertMessage(this,getResources().getString(R.string.noInternet));
         }
 
-        // Both date fields share this listener and myCalendar; tv_txt decides which field receives
+        // Both date fields share this listener and myCalendar; dateField decides which field receives
         // the picked date.
         date = new DatePickerDialog.OnDateSetListener() {
 
@@ -167,7 +167,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
                 myCalendar.set(Calendar.YEAR, year);
                 myCalendar.set(Calendar.MONTH, monthOfYear);
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                updateLabel(tv_txt);
+                updateLabel(dateField);
             }
 
         };
@@ -241,33 +241,33 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
                 String[] selected_date = tv_from.getText().toString().split("-");
                 // the field is empty after clearing; then the picker opens at the last calendar date
                 if (selected_date.length >= 3) {
-                    date1 = selected_date[2];
+                    day = selected_date[2];
                     month = selected_date[1];
                     year = selected_date[0];
                     myCalendar.set(Calendar.YEAR, Integer.parseInt(year));
                     // Calendar months start at zero, so month text "03" becomes index 2.
                     myCalendar.set(Calendar.MONTH,Integer.parseInt(month)- 1);
-                    myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date1));
+                    myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
                 }
                 onDatePickerDialog();
-                // Setting tv_txt after show() still works because onDateSet runs only when the
+                // Setting dateField after show() still works because onDateSet runs only when the
                 // user confirms a date later.
-                tv_txt = "from";
+                dateField = "from";
                 break;
             case R.id.tv_to:
                 // Same parsing as the from field; an empty field leaves myCalendar at its last
                 // value.
                 String[] selected_to_date = tv_to.getText().toString().split("-");
                 if (selected_to_date.length >= 3) {
-                    date1 = selected_to_date[2];
+                    day = selected_to_date[2];
                     month = selected_to_date[1];
                     year = selected_to_date[0];
                     myCalendar.set(Calendar.YEAR, Integer.parseInt(year));
                     myCalendar.set(Calendar.MONTH,Integer.parseInt(month)- 1);
-                    myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date1));
+                    myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
                 }
                 onDatePickerDialog();
-                tv_txt = "to";
+                dateField = "to";
                 break;
         }
     }
@@ -498,7 +498,7 @@ public class SalesReportAndHistoryActivity extends AppCompatActivity implements 
         // Locale.US keeps the digits ASCII so onClick can split the text and parse it with
         // Integer.parseInt.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        // Any tv_txt other than "from" writes to the to field.
+        // Any dateField other than "from" writes to the to field.
         if (text.trim().equalsIgnoreCase("from")) {
             tv_from.setText(sdf.format(myCalendar.getTime()));
         }

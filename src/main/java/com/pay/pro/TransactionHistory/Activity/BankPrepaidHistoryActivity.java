@@ -86,13 +86,13 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
     private static final int PERMISSION_REQUEST_CODE = 200;
     public static boolean hasNotch;
     Calendar myCalendar = Calendar.getInstance();
-    String year,month,date1;
+    String year,month,day;
     String service_id="",from_date="",to_date="",transaction_id="",smartcard_number="",voucher_number="",status="";
     DatePickerDialog.OnDateSetListener date ;
     SharedPreferences preferences,pref;
     SharedPreferences.Editor editor;
     String android_id;
-    String tv_txt;
+    String dateField;
     private static int PRINT_DELAY = 4000;
     private static final int REQUEST_CONNECT_DEVICE = 1;
     private static final int REQUEST_ENABLE_BT = 2;
@@ -145,7 +145,7 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
                 myCalendar.set(Calendar.MONTH, monthOfYear);
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                updateLabel(tv_txt);
+                updateLabel(dateField);
             }
 
         };
@@ -266,20 +266,20 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
                 String[] separated = str.split("-");
                 // the field is empty after clearing the filters
                 if (separated.length >= 3) {
-                    date1 = separated[2];// this will contain "Date"
+                    day = separated[2];// this will contain "Date"
                     month = separated[1];
                     year = separated[0];
                     myCalendar.set(Calendar.YEAR, Integer.parseInt(year));
                     // Calendar months start at 0, so a label month of 05 becomes 4.
                     myCalendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);
-                    myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date1));
+                    myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
                 }
                 // The picker opens on whatever myCalendar last held. With an empty label, that is
                 // the date of the previous pick for either field.
                 onDatePickerDialog();
-                // tv_txt is read only when the user confirms a date, so setting it after the
+                // dateField is read only when the user confirms a date, so setting it after the
                 // dialog is shown still routes the pick to the right field.
-                tv_txt="from";
+                dateField="from";
                 break;
 
             case R.id.tv_to:
@@ -287,15 +287,15 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
                 String[] separated1 = str1.split("-");
                 // the field is empty after clearing the filters
                 if (separated1.length >= 3) {
-                    date1 = separated1[2];// this will contain "Date"
+                    day = separated1[2];// this will contain "Date"
                     month = separated1[1];
                     year = separated1[0];
                     myCalendar.set(Calendar.YEAR, Integer.parseInt(year));
                     myCalendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);
-                    myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date1));
+                    myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
                 }
                 onDatePickerDialog();
-                tv_txt="to";
+                dateField="to";
                 break;
 
             case R.id.tv_clear:
@@ -557,7 +557,7 @@ public class BankPrepaidHistoryActivity extends Activity implements View.OnClick
 
         String myFormat = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        // Any value other than "from" writes the to-date, so tv_txt must be "from" or "to".
+        // Any value other than "from" writes the to-date, so dateField must be "from" or "to".
         if (txt.trim().equalsIgnoreCase("from")){
             from_date= sdf.format(myCalendar.getTime());
             tv_from.setText(sdf.format(myCalendar.getTime()));

@@ -65,7 +65,7 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
     TextView tv_clear;
     ConstraintLayout constraintlayout;
     /*Calender*/
-    String date1, month, year, tv_txt;
+    String day, month, year, dateField;
     DatePickerDialog.OnDateSetListener date;
     Calendar myCalendar;
     String fromDate = "", toDate = "";
@@ -125,7 +125,7 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
             globalClass.showAlertMessage(PloadWithDrawActivity.this,getResources().getString(R.string.noInternet));
         }
 
-        // Writes the picked day into myCalendar, then into whichever field tv_txt names.
+        // Writes the picked day into myCalendar, then into whichever field dateField names.
         date = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -134,7 +134,7 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
                 myCalendar.set(Calendar.YEAR, year);
                 myCalendar.set(Calendar.MONTH, monthOfYear);
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                updateLabel(tv_txt);
+                updateLabel(dateField);
             }
         };
     }
@@ -201,20 +201,20 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
                         .toString().split("-");
                 // The field is empty after clearing; keep the calendar's current value then
                 if (fromParts.length >= 3) {
-                    date1 = fromParts[2];
+                    day = fromParts[2];
                     month = fromParts[1];
                     year = fromParts[0];
                     myCalendar.set(Calendar.YEAR, Integer.parseInt(year));
                     // Calendar months are zero-based, so "03" in the text becomes MONTH 2.
                     myCalendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);
-                    myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date1));
+                    myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
                 }
 
                 // show() returns at once and onDateSet runs only after the user picks a day, so
-                // setting tv_txt after this line still reaches updateLabel in time.
+                // setting dateField after this line still reaches updateLabel in time.
                 onDatePickerDialog();
 
-                tv_txt = "from";
+                dateField = "from";
 
                 break;
             case R.id.tv_to:
@@ -222,17 +222,17 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
                         .split("-");
                 // The field is empty after clearing; keep the calendar's current value then
                 if (toParts.length >= 3) {
-                    date1 = toParts[2];
+                    day = toParts[2];
                     month = toParts[1];
                     year = toParts[0];
 
                     myCalendar.set(Calendar.YEAR, Integer.parseInt(year));
                     myCalendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);
-                    myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date1));
+                    myCalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
                 }
 
                 onDatePickerDialog();
-                tv_txt = "to";
+                dateField = "to";
                 break;
         }
     }
@@ -395,12 +395,12 @@ public class PloadWithDrawActivity extends Activity implements View.OnClickListe
         return date;
     }
 
-    private void updateLabel(String tv_txt) {
+    private void updateLabel(String dateField) {
         String myFormat = "yyyy-MM-dd";
         // Locale.US keeps the digits ASCII whatever the device locale, matching the
         // split-and-parse in the tv_from and tv_to handlers.
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        if (tv_txt.trim().equalsIgnoreCase("from")) {
+        if (dateField.trim().equalsIgnoreCase("from")) {
             tv_from.setText(sdf.format(myCalendar.getTime()));
         } else {
             tv_to.setText(sdf.format(myCalendar.getTime()));
