@@ -128,8 +128,7 @@ public class HowToLoadFragment extends Fragment implements View.OnClickListener{
                 getActivity(). startActivity(intent);
             }
         }));
-        // "logincheck" is the preferences file that onApiCall
-        // reads the API token from.
+        // "logincheck" is the preferences file that onApiCall reads the API token from.
         preferences = getActivity().getSharedPreferences("logincheck",Context.MODE_PRIVATE);
         //checking condition for internet connectivity
         if (Checkconnectivity.isNetworkOnline(getActivity()))

@@ -119,8 +119,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener,Vie
         btn_Signup= view.findViewById(R.id.btn_Signup);
         ll_back= view.findViewById(R.id.ll_back);
         ll_privacypolicy= view.findViewById(R.id.ll_privacypolicy);
-        // The session values written after signup go into this
-        // "logincheck" file.
+        // The session values written after signup go into this "logincheck" file.
         preferences =getActivity().getSharedPreferences("logincheck", Context.MODE_PRIVATE);
         editor = preferences.edit();
 
